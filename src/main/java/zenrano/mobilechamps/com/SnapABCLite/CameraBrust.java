@@ -32,8 +32,8 @@ import android.widget.ToggleButton;
 import com.f.b.j;
 import com.mobilechamps.SnapABCLite.R;
 
-import zenrano.mobilechamps.com.SnapABCLite.utils.AppUtils;
-import zenrano.mobilechamps.com.SnapABCLite.utils.ScreenSize;
+import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
+import zenrano.mobilechamps.com.SnapABCLite.drawables.ScreenSize;
 import zenrano.mobilechamps.com.SnapABCLite.view.PunchholeCustomImageView;
 import zenrano.mobilechamps.com.SnapABCLite.view.CameraPreview;
 

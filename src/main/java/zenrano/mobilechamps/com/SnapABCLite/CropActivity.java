@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.mobilechamps.SnapABCLite.R;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 
-import zenrano.mobilechamps.com.SnapABCLite.utils.AppUtils;
+import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

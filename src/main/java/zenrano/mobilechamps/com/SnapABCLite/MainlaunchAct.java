@@ -23,7 +23,7 @@ import com.a.a.a.a.f;
 import com.a.a.a.a.g;
 import com.mobilechamps.SnapABCLite.R;
 
-import zenrano.mobilechamps.com.SnapABCLite.dialogs.InAppDialog;
+import zenrano.mobilechamps.com.SnapABCLite.dialog.InAppDialog;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
 
@@ -99,7 +99,7 @@ public class MainlaunchAct extends Activity implements View.OnClickListener, d.a
 			try {
 				this.mailClient.a(MainlaunchAct.this, this.pendingPath, 5, MainlaunchAct.this, "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
 			} catch (Exception exception) {
-				AppUtils.showMessage(MainlaunchAct.this, "Please setup gmail account in your device setting");
+				AppUtils.showToast(MainlaunchAct.this, "Please setup gmail account in your device setting");
 				isSending = false;
 			}
 		}

@@ -749,6 +749,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         fontButton = (ImageView) findViewById(R.id.font);
         fontButton.setOnClickListener(this);
         sampleBackground = (ImageView) findViewById(R.id.sample_bg);
+        sampleBackground.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         textField = (EditText) findViewById(R.id.textflag);
 
@@ -1056,6 +1057,13 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
                     }
                 }).a().show();
+                break;
+
+            case R.id.sample_bg:
+                if (keyboardAdapter.keyboardType != AppConstants.KeyboardType.BACKGROUND) {
+                    keyboardAdapter = new CategoryPagerAdapter(this, f(), AppConstants.KeyboardType.BACKGROUND, null);
+                    viewPager.setAdapter(keyboardAdapter);
+                }
                 break;
 
             case R.id.font:

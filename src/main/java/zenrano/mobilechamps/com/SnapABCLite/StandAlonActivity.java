@@ -48,8 +48,8 @@ import com.f.b.j;
 import com.google.android.gms.a.i;
 import com.mobilechamps.SnapABCLite.R;
 
-import zenrano.mobilechamps.com.SnapABCLite.adapter.CategoryPagerAdapter;
-import zenrano.mobilechamps.com.SnapABCLite.adapter.KeyboardAdapter;
+import zenrano.mobilechamps.com.SnapABCLite.adapters.CategoryPagerAdapter;
+import zenrano.mobilechamps.com.SnapABCLite.adapters.KeyboardAdapter;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants.KeyboardType;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
@@ -379,13 +379,13 @@ public class StandAlonActivity extends l implements
 			System.gc();
 
 			String actionItem = o;
-			File targetFile = new File(AppUtils.operationDir + "/pic.gif");
+			File targetFile = new File(AppUtils.operationDir + "/pic.jpg");
 			if (actionItem.equals("Save")) {
 				// The copy into the app directory only happens on the first action since the text
 				// last changed, because saved is set true after every action below.
 				if (!saved) {
 					String extractDirectory = AppUtils.appDir.getAbsolutePath();
-					String filename = AppUtils.timestamp() + ".gif";
+					String filename = AppUtils.timestamp() + ".jpg";
 					AppUtils.copyFile(targetFile.getAbsolutePath(), filename,
 							extractDirectory);
 

@@ -9,9 +9,10 @@ import android.support.v4.a.u;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants.KeyboardType;
 import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
-import zenrano.mobilechamps.com.SnapABCLite.fragments.BubbleFragment;
-import zenrano.mobilechamps.com.SnapABCLite.fragments.KeyboardFragment;
-import zenrano.mobilechamps.com.SnapABCLite.fragments.PagedKeyboardFragment;
+import zenrano.mobilechamps.com.SnapABCLite.fragment.BubbleFragment;
+import zenrano.mobilechamps.com.SnapABCLite.fragment.KeyboardFragment;
+import zenrano.mobilechamps.com.SnapABCLite.fragment.PagedKeyboardFragment;
+import zenrano.mobilechamps.com.SnapABCLite.fragment.ShareFragment;
 
 import java.util.List;
 
@@ -91,6 +92,9 @@ public class CategoryPagerAdapter extends u {
 				break;
 			case BACKGROUND:
 				fragment = new BubbleFragment();
+				break;
+			case SHAREKEYBOARD:
+				fragment = new ShareFragment();
 				break;
 			case CARDEMOJI:
 				fragment = new KeyboardFragment();

@@ -22,10 +22,10 @@ import com.f.b.j;
 import com.mobilechamps.SnapABCLite.R;
 
 import zenrano.mobilechamps.com.SnapABCLite.dialog.RatingDialog;
-import zenrano.mobilechamps.com.SnapABCLite.model.GoodsItem;
-import zenrano.mobilechamps.com.SnapABCLite.model.IconItem;
-import zenrano.mobilechamps.com.SnapABCLite.model.ItemData;
-import zenrano.mobilechamps.com.SnapABCLite.model.ItemPage;
+import zenrano.mobilechamps.com.SnapABCLite.keyboard.GoodsItem;
+import zenrano.mobilechamps.com.SnapABCLite.keyboard.IconItem;
+import zenrano.mobilechamps.com.SnapABCLite.keyboard.ItemData;
+import zenrano.mobilechamps.com.SnapABCLite.keyboard.ItemPage;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.mobilechamps.SnapABCLite.R;
 
-import zenrano.mobilechamps.com.SnapABCLite.adapter.BubbleColorAdapter;
+import zenrano.mobilechamps.com.SnapABCLite.adapters.BubbleColorAdapter;
 
 public class BubbleFragment extends k {
 

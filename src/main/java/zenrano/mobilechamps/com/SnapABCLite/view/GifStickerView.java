@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.e.a.b_2;
 
+import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants;
 import zenrano.mobilechamps.com.SnapABCLite.keyboard.IconItem;
 
 import java.util.ArrayList;
@@ -160,5 +161,13 @@ public class GifStickerView<T> extends b_2{
 
     public void setTag(long tag) {
         c = tag;
+    }
+
+    /**
+     * The keyboard for a pager of that many pages: the paged font keyboard when there are several,
+     * else the single-page one. Gives the KeyboardType's ordinal.
+     */
+    public static int keyboardTypeFor(int pageCount, Context context) {
+        return (pageCount > 1 ? AppConstants.KeyboardType.NORMALKEYBOARD : AppConstants.KeyboardType.GIFBACK).ordinal();
     }
 }

@@ -106,7 +106,7 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 	/**
 	 * Delete keys take raw touches instead of clicks so that holding the key can repeat.
 	 */
-	public void setType(KeyType type){
+	public void setKeyType(KeyType type){
 		this.type = type;
 		if(type == KeyType.DELETE){
 			setOnTouchListener(this);
@@ -404,6 +404,15 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 
 	public void setIsGIf(boolean gif){
 		this.gif = gif;
+	}
+
+	/**
+	 * After a new key model, the next draw measures its image again.
+	 */
+	public void updateKey() {
+		aspectScale = 0;
+		bounds = null;
+		invalidate();
 	}
 	@Override
 	public void unscheduleDrawable(Drawable who, Runnable what) {
