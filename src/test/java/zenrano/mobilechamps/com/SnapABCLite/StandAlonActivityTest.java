@@ -1,0 +1,144 @@
+package zenrano.mobilechamps.com.SnapABCLite;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.mobilechamps.SnapABCLite.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
+import zenrano.mobilechamps.com.SnapABCLite.view.ProgressDialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StandAlonActivityTest {
+
+	private StandAlonActivity stand;
+
+	@Before
+	public void setUp() {
+		AppHost.prepare();
+		MainlaunchAct main = Robolectric.buildActivity(MainlaunchAct.class).setup().get();
+		main.findViewById(R.id.stand).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		stand = Robolectric.buildActivity(StandAlonActivity.class, started).setup().get();
+	}
+
+	private void type(String... glyphs) {
+		for (String glyph : glyphs)
+			stand.onItemCheck("x", glyph, false, false);
+	}
+
+	/** Opens the share keyboard and presses its button with that label. */
+	private void share(String label) {
+		stand.findViewById(R.id.send).performClick();
+		ViewGroup buttons = (ViewGroup) ((ViewPager) stand.findViewById(R.id.myviewpager)).getChildAt(0);
+		for (int i = 0; i < buttons.getChildCount(); i++)
+			if (((Button) buttons.getChildAt(i)).getText().equals(label))
+				buttons.getChildAt(i).performClick();
+		AppHost.idle();
+	}
+
+	private static int[] size(File picture) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(picture.getAbsolutePath(), options);
+		return new int[]{options.outWidth, options.outHeight};
+	}
+
+	private static File picture() {
+		return new File(AppUtils.operationDir, "pic.jpg");
+	}
+
+	@Test
+	public void shareKeyboardNeedsText() {
+		share("Save");
+		assertEquals("Please input some text", ShadowToast.getTextOfLatestToast());
+		assertFalse(picture().exists());
+		assertEquals(8, ((ViewGroup) ((ViewPager) stand.findViewById(R.id.myviewpager)).getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void saveRendersThePictureAndCopiesItIntoTheAppFolder() {
+		type("f136cs.png", "f136sn.png", "f136sa.png", "f136sp.png");
+		share("Save");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog2);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("GIFs Saved.", ShadowToast.getTextOfLatestToast());
+		File[] saved = AppUtils.appDir.listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith(".jpg"));
+		assertEquals(picture().length(), saved[0].length());
+		assertEquals(saved[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Share To:Save"));
+	}
+
+	@Test
+	public void moreOpensTheChooserAndAnAppGetsTheSendIntent() {
+		type("f136ch.png", "f136si.png");
+		share("More");
+		Intent chooser = shadowOf(stand).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(picture()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		share("WhatsApp");
+		assertEquals("Application not install in your device", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(stand).getNextStartedActivity());
+		AppHost.install("com.whatsapp");
+		share("WhatsApp");
+		send = shadowOf(stand).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("com.whatsapp", send.getPackage());
+		assertEquals(Uri.fromFile(picture()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(ShadowLog.getLogsForTag("Analytics").get(1).msg.contains("Share To:com.whatsapp"));
+	}
+
+	@Test
+	public void pictureSizeFollowsTheLineCount() {
+		type("f136ca.png", "f136sb.png", "f136sc.png", "f136sd.png");
+		share("Save");
+		assertEquals(320, size(picture())[0]);
+		assertEquals(140, size(picture())[1]);
+
+		type("\n", "f136ce.png");
+		share("Save");
+		EditText field = stand.findViewById(R.id.textflag);
+		float lineWidth = field.getWidth() - 2 * AppUtils.dpToPx(stand, 5);
+		int padding = (int) AppUtils.dpToPx(stand, 5);
+		assertEquals((int) lineWidth + 2 * padding, size(picture())[0]);
+		assertEquals((int) (lineWidth * (0.43f + 4 * 0.018f) + 2 * padding), size(picture())[1]);
+	}
+
+	@Test
+	public void removeStartsAgain() {
+		type("f136ca.png", "\n");
+		stand.findViewById(R.id.remove).performClick();
+		assertEquals(0, ((EditText) stand.findViewById(R.id.textflag)).length());
+		assertTrue(stand.textTokens.isEmpty());
+		assertEquals("0", stand.findViewById(R.id.key).getTag().toString());
+		share("Save");
+		assertEquals("Please input some text", ShadowToast.getTextOfLatestToast());
+	}
+}
