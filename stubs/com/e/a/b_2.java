@@ -27,6 +27,7 @@ public abstract class b_2 extends FrameLayout {
 
 	public b_2(Context context, Integer width, Integer height) {
 		super(context);
+		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		addView(getMainView(), new LayoutParams(width, height));
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(2);
