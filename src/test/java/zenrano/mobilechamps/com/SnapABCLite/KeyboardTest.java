@@ -236,7 +236,9 @@ public class KeyboardTest {
 		assertEquals(43, letters.size());
 		assertEquals("CAPS", letters.get(29).getName());
 		assertEquals("f136n0.png", letters.get(9).getName());
-		assertEquals("f136sp10.png", letters.get(40).getFileName() + "sp10.png");
+		assertEquals(48, letters.get(10).getNameDrawable(stand).getIntrinsicWidth());
+		assertNull(letters.get(29).getNameDrawable(stand));
+		assertTrue(letters.get(40).getFileDrawable(stand) != null);
 		assertEquals(37, specials.size());
 		assertEquals("SPECIAL", specials.get(10).getName());
 		assertEquals("f136sp14.png", specials.get(15).getName());

@@ -1,11 +1,12 @@
 package zenrano.mobilechamps.com.SnapABCLite.keyboard;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
+import com.f.b.j;
 
-import java.io.InputStream;
+import zenrano.mobilechamps.com.SnapABCLite.drawables.AppUtils;
 
 /**
  * One key: name is its glyph image (or the word it sends, such as "CAPS" or "@"), altName its
@@ -82,10 +83,8 @@ public class GoodsItem {
 		if (asset == null)
 			return null;
 		try {
-			InputStream in = context.getAssets().open("asset_goods/" + asset);
-			Drawable d = Drawable.createFromStream(in, asset);
-			in.close();
-			return d;
+			return new BitmapDrawable(context.getResources(),
+					j.a(context).b("file:///android_asset/asset_goods/" + asset).c().get());
 		} catch (Exception e) {
 			return null;
 		}
