@@ -1,7 +1,11 @@
 package zenrano.mobilechamps.com.SnapABCLite;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -15,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +40,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandAlonActivityTest.CountingCanvas.class)
 public class StandAlonActivityTest {
+
+	/** Robolectric's canvas, counting the images drawn: the picture's glyphs show without pixels. */
+	@Implements(Canvas.class)
+	public static class CountingCanvas extends ShadowLegacyCanvas {
+		static int images;
+
+		@Implementation
+		@Override
+		protected void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+			images++;
+			super.drawBitmap(bitmap, src, dst, paint);
+		}
+	}
 
 	private StandAlonActivity stand;
 
@@ -129,6 +151,23 @@ public class StandAlonActivityTest {
 		int padding = (int) AppUtils.dpToPx(stand, 5);
 		assertEquals((int) lineWidth + 2 * padding, size(picture())[0]);
 		assertEquals((int) (lineWidth * (0.43f + 4 * 0.018f) + 2 * padding), size(picture())[1]);
+	}
+
+	private int imagesDrawnBySave() {
+		CountingCanvas.images = 0;
+		share("Save");
+		return CountingCanvas.images;
+	}
+
+	@Test
+	public void watermarkOnlyOnSeveralLinesUnlessBought() {
+		type("f136ca.png", "f136sb.png", "f136sc.png", "f136sd.png");
+		assertEquals(4, imagesDrawnBySave());
+		type("\n", "f136ce.png");
+		assertEquals(5 + "CBApanS".length(), imagesDrawnBySave());
+		AppUtils.setRated(stand);
+		type("f136sf.png");
+		assertEquals(6, imagesDrawnBySave());
 	}
 
 	@Test
