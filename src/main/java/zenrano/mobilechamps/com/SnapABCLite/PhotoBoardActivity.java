@@ -727,6 +727,12 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
         analyticsTracker = ((SnapInstaApplication) getApplication()).getTracker();
         appId = getIntent().getStringExtra("appid");
+        // A plain background for a board whose photo has not been loaded.
+        defaultResource = new ValueHolder() {
+            public int getValue() {
+                return R.drawable.default_background;
+            }
+        };
         instaContainer = (RelativeLayout) findViewById(R.id.insta_container);
         shareButton = (TextView) findViewById(R.id.share_btn);
         saveButton = (Button) findViewById(R.id.save_btn);

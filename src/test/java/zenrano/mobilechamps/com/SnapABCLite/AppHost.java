@@ -10,6 +10,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +41,21 @@ public class AppHost {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Inside Robolectric's default 320 x 470 px screen and, for a control with a word, at least as
+	 * wide as the word on one line with its padding.
+	 */
+	public static void showsWhole(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		String name = view instanceof TextView ? ((TextView) view).getText().toString() : view.toString();
+		assertTrue(name + " off the screen", at[0] >= 0 && at[0] + view.getWidth() <= 320 && at[1] >= 0 && at[1] + view.getHeight() <= 470);
+		if (!(view instanceof TextView) || ((TextView) view).length() == 0)
+			return;
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(name + " cut", view.getMeasuredWidth() <= view.getWidth());
 	}
 
 	/** An app with a launcher activity, so that getLaunchIntentForPackage finds it. */

@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
+import android.widget.ToggleButton;
 
 import com.mobilechamps.SnapABCLite.R;
 
@@ -121,6 +122,17 @@ public class CameraBrustTest {
 		assertEquals("off", camera.cameraView.camera.getParameters().getFlashMode());
 		camera.findViewById(R.id.flash).performClick();
 		assertEquals("torch", camera.cameraView.camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	public void togglesShowTheirWordsInEitherState() {
+		CameraBrust camera = open();
+		for (int id : new int[]{R.id.resize, R.id.flash, R.id.flip_cam}) {
+			ToggleButton toggle = camera.findViewById(id);
+			AppHost.showsWhole(toggle);
+			toggle.setChecked(!toggle.isChecked());
+			AppHost.showsWhole(toggle);
+		}
 	}
 
 	@Test

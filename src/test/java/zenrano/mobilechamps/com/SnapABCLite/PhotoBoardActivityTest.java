@@ -3,6 +3,8 @@ package zenrano.mobilechamps.com.SnapABCLite;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +187,31 @@ public class PhotoBoardActivityTest {
 		assertEquals(saved[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
 		assertEquals("Snap  Saved.", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Save To:facebook"));
+	}
+
+	@Test
+	public void boardWithoutItsPhotoSavesTextOverThePlainBackground() {
+		AppHost.storage("LazyList/1.png").delete();
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a phone
+		PhotoBoardActivity board = open("com.snapchat.android", null);
+		typeAndFinish(board, 2);
+		board.findViewById(R.id.save_btn).performClick();
+		AppHost.idle();
+		File picture = new File(AppUtils.operationDir, "pic.png");
+		assertTrue(picture.exists());
+		Bitmap saved = BitmapFactory.decodeFile(picture.getAbsolutePath());
+		assertEquals(320, saved.getWidth());
+		assertEquals(470, saved.getHeight());
+		assertEquals(picture.length(), AppUtils.appDir.listFiles()[0].length());
+	}
+
+	@Test
+	public void topRowShowsItsWordsWhole() {
+		for (String app : new String[]{"com.facebook.katana", "com.whatsapp"}) {
+			PhotoBoardActivity board = open(app, photo);
+			for (int button : new int[]{R.id.back_btn, R.id.save_btn, R.id.snap_share, R.id.close_btn})
+				AppHost.showsWhole(board.findViewById(button));
+		}
 	}
 
 	@Test

@@ -102,6 +102,17 @@ public class StandAlonActivityTest {
 	}
 
 	@Test
+	public void removeSendAndTheShareKeyboardShowWhole() {
+		stand.findViewById(R.id.send).performClick();
+		AppHost.idle();
+		AppHost.showsWhole(stand.findViewById(R.id.remove));
+		AppHost.showsWhole(stand.findViewById(R.id.send));
+		ViewGroup buttons = (ViewGroup) ((ViewPager) stand.findViewById(R.id.myviewpager)).getChildAt(0);
+		for (int i = 0; i < buttons.getChildCount(); i++)
+			AppHost.showsWhole(buttons.getChildAt(i));
+	}
+
+	@Test
 	public void saveRendersThePictureAndCopiesItIntoTheAppFolder() {
 		type("f136cs.png", "f136sn.png", "f136sa.png", "f136sp.png");
 		share("Save");

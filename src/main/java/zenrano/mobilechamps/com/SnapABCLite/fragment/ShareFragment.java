@@ -52,7 +52,15 @@ public class ShareFragment extends k {
 					listener.onKeyboardAction(AppConstants.KeyboardType.SHAREKEYBOARD, null, actions[position], position);
 				}
 			});
-			shareGrid.addView(button);
+			// Four equal columns across the width, each word on one line.
+			GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+					GridLayout.spec(GridLayout.UNDEFINED, 1f));
+			params.width = 0;
+			button.setMinWidth(0);
+			button.setMinimumWidth(0);
+			button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
+			button.setAllCaps(false);
+			shareGrid.addView(button, params);
 		}
 	}
 
