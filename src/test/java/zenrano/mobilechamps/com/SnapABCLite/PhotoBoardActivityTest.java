@@ -80,6 +80,13 @@ public class PhotoBoardActivityTest {
 		AppHost.idle();
 	}
 
+	/** Save, and the picture it renders. */
+	private static File save(PhotoBoardActivity board) {
+		board.findViewById(R.id.save_btn).performClick();
+		AppHost.idle();
+		return new File(AppUtils.operationDir, "pic.png");
+	}
+
 	private static int background(PhotoBoardActivity board) {
 		return ((ColorDrawable) board.findViewById(R.id.textflag).getBackground()).getColor();
 	}
@@ -176,9 +183,7 @@ public class PhotoBoardActivityTest {
 	public void saveWritesThePictureAndItsCopy() {
 		PhotoBoardActivity board = open("com.facebook.katana", photo);
 		typeAndFinish(board, 3);
-		board.findViewById(R.id.save_btn).performClick();
-		AppHost.idle();
-		File picture = new File(AppUtils.operationDir, "pic.png");
+		File picture = save(board);
 		assertTrue(picture.exists());
 		File[] saved = AppUtils.appDir.listFiles();
 		assertEquals(1, saved.length);
@@ -195,9 +200,7 @@ public class PhotoBoardActivityTest {
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a phone
 		PhotoBoardActivity board = open("com.snapchat.android", null);
 		typeAndFinish(board, 2);
-		board.findViewById(R.id.save_btn).performClick();
-		AppHost.idle();
-		File picture = new File(AppUtils.operationDir, "pic.png");
+		File picture = save(board);
 		assertTrue(picture.exists());
 		Bitmap saved = BitmapFactory.decodeFile(picture.getAbsolutePath());
 		assertEquals(320, saved.getWidth());
