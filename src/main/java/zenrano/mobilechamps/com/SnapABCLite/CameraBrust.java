@@ -179,13 +179,14 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
     }
 
     /**
-     * With the resize toggle checked, the left edge is cut by half the width-height difference. A
-     * 1280x720 source gives paddingLeft 280 and a 1000x720 region, which is then rotated. Width
-     * must be at least height here, since createBitmap rejects a negative offset.
+     * With the resize toggle checked, each side is cut by half the width-height difference, leaving
+     * the centred square the punch hole shows. A 1280x720 source gives paddingLeft 280 and a
+     * 720x720 region, which is then rotated. Width must be at least height here, since
+     * createBitmap rejects a negative offset.
      */
     public static Bitmap rotateAndCrop(Bitmap source, int angle)
     {
-        int paddingLeft; // so left + croped width cannot go more than actual width and height
+        int paddingLeft; // cut from each side, so the crop stays inside the bitmap
 
         Matrix matrix = new Matrix();
         matrix.preRotate(angle);
@@ -199,8 +200,8 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
             paddingLeft = 0;
         }
 
-        // now getting a cropped bitmap size satisfying the condition that left + width cannot be more than actual bitmap width
-        return Bitmap.createBitmap(source, paddingLeft, 0 , source.getWidth() - paddingLeft , source.getHeight(),matrix,true);
+        // now getting a cropped bitmap centred in the source, so left + width cannot be more than actual bitmap width
+        return Bitmap.createBitmap(source, paddingLeft, 0 , source.getWidth() - 2 * paddingLeft , source.getHeight(),matrix,true);
     }
 
     /**
@@ -227,11 +228,12 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
     }
 
     /**
-     * Toggles only between camera ids 0 and 1. If Camera.open fails, null is passed to attach.
+     * Toggles only between camera ids 0 and 1, and only where there are two. If Camera.open fails,
+     * null is passed to attach.
      */
     private void switchCamera()
     {
-        if (cameraCount < 1)
+        if (cameraCount < 2)
         {
             Toast.makeText(this,"Rear camera not found!!",5000).show();
             return;
@@ -275,6 +277,7 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
         switch(requestCode)
         {
             case 0 :
+                Cursor cursor = null;
                 try
                 {
 
@@ -282,7 +285,7 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
                     chosenImageUri = data.getData();
 
                     String[] filePath = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(chosenImageUri, filePath, null, null, null);
+                    cursor = getContentResolver().query(chosenImageUri, filePath, null, null, null);
                     cursor.moveToFirst();
 
 
@@ -296,13 +299,16 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
                     startActivity(new Intent(CameraBrust.this,PhotoBoardActivity.class).putExtra("appid","com.snapchat.android"));
 
-                    cursor.close();
                     finish();
 
 
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                } finally
+                {
+                    if (cursor != null)
+                        cursor.close();
                 }
             break;
         }
@@ -324,7 +330,6 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
                     .e()
                     .c()
                     .get();
-            FileOutputStream out = new FileOutputStream(filename);
 
             ExifInterface exif=new ExifInterface(filename.toString());
             int rotation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -353,6 +358,8 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
 
             }
+            // Opened only now, so the EXIF tag above is read before the file is overwritten.
+            FileOutputStream out = new FileOutputStream(filename);
             rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.close();
@@ -600,7 +607,7 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
         super.onResume();
 
         // A new CameraPreview is built on every resume. cameraId persists, so the last selected
-        // lens is reopened; a failed open passes null to attach.
+        // lens is reopened; after a failed open only the gallery and resize stay usable.
         cameraView = new CameraPreview(this);
 
         Camera camera = null;
@@ -610,10 +617,16 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
         }
         catch (RuntimeException e)
         {
+            Toast.makeText(this, "Camera not available", Toast.LENGTH_SHORT).show();
         }
 
         cameraCount = Camera.getNumberOfCameras();
 
+        captureButton.setEnabled(camera != null);
+        flashToggle.setEnabled(camera != null);
+        flipCamToggle.setEnabled(camera != null);
+        if (camera == null)
+            return;
         cameraView.attach(this, camera);
         previewContainer.addView(cameraView);
 

@@ -32,6 +32,7 @@ import java.util.Date;
 public class CropActivity extends Activity {
 
     private ImageCropView cropView;
+    private String capturePath;
 
 	@Override
 	public void onCreate(Bundle b) {
@@ -76,10 +77,10 @@ public class CropActivity extends Activity {
 
     private void capturePhoto() {
         // The name holds only the day, so captures on the same day share one file.
-        // onActivityResult rebuilds this path from the current date, so both must use the same
-        // format and directory.
+        // onActivityResult loads the path kept here, whatever the date is by then.
         String path = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_image.jpg";
         String finalPath = Environment.getExternalStorageDirectory() + File.separator + path;
+        capturePath = finalPath;
 
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(finalPath)));
@@ -101,6 +102,7 @@ public class CropActivity extends Activity {
             // Request code 0 comes from pickFromGallery. A cancelled pick gives null data; the
             // exception is caught and printed.
             case 0 :
+                Cursor cursor = null;
                 try
                 {
 
@@ -108,28 +110,27 @@ public class CropActivity extends Activity {
                     chosenImageUri = data.getData();
 
                     String[] filePath = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(chosenImageUri, filePath, null, null, null);
+                    cursor = getContentResolver().query(chosenImageUri, filePath, null, null, null);
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePath[0]);
                     String imagePath = cursor.getString(columnIndex);
 
                     cropView.setImageFilePath(imagePath);
 
-
-
-                    cursor.close();
-
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                } finally
+                {
+                    if (cursor != null)
+                        cursor.close();
                 }
                 break;
                 case 1 :
                     try {
-                    // Must produce the same string that capturePhoto handed to the camera.
-                    String path = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_image.jpg";
-                    String fpath = Environment.getExternalStorageDirectory() + File.separator + path;
-                        cropView.setImageFilePath(fpath);
+                    // The path capturePhoto handed to the camera; a cancelled capture wrote nothing.
+                    if (resultCode == RESULT_OK)
+                        cropView.setImageFilePath(capturePath);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -148,6 +149,11 @@ public class CropActivity extends Activity {
             if (progressDialog!=null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
+            }
+            if (filePath == null)
+            {
+                Toast.makeText(CropActivity.this, "crop failed.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // onScanCompleted is not called on the main thread, so startActivity is posted back
@@ -176,8 +182,8 @@ public class CropActivity extends Activity {
         }
 
         /**
-         * Overwrites the same 1.png that CameraBrust writes. Write errors are only printed and the
-         * path is still returned, so the scan and the next screen follow regardless.
+         * Overwrites the same 1.png that CameraBrust writes. A write error gives null, and no scan
+         * or next screen follows.
          */
         protected String saveCroppedBitmap(Bitmap... data)
         {
@@ -207,6 +213,7 @@ public class CropActivity extends Activity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                return null;
             }
             return file.getAbsolutePath();
         }

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,7 @@ import java.lang.reflect.Proxy;
 import zenrano.mobilechamps.com.SnapABCLite.view.PunchholeCustomImageView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +146,12 @@ public class CameraBrustTest {
 		assertEquals("Rear camera not found!!", ShadowToast.getTextOfLatestToast());
 
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+		CameraBrust one = open();
+		ShadowToast.reset();
+		one.findViewById(R.id.flip_cam).performClick();
+		assertEquals("Rear camera not found!!", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(one.cameraView.camera).isReleased());
+
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
 		CameraBrust camera = open();
 		Camera back = camera.cameraView.camera;
@@ -164,6 +174,29 @@ public class CameraBrustTest {
 		assertEquals((int) (.5f * (320 * 1.333f - 320)), hole.getoffset());
 		Bitmap cropped = CameraBrust.rotateAndCrop(frame, 90);
 		assertEquals(720, cropped.getWidth());
-		assertEquals(1000, cropped.getHeight());
+		assertEquals(720, cropped.getHeight());
+	}
+
+	/** A camera that another app holds. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int cameraId) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void busyCameraLeavesOnlyTheGalleryAndResize() {
+		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+		CameraBrust camera = open();
+		assertEquals("Camera not available", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((FrameLayout) camera.findViewById(R.id.preview)).getChildCount());
+		for (int id : new int[]{R.id.cam, R.id.flash, R.id.flip_cam})
+			assertFalse(camera.findViewById(id).isEnabled());
+		assertTrue(camera.findViewById(R.id.gal).isEnabled());
+		assertTrue(camera.findViewById(R.id.resize).isEnabled());
 	}
 }

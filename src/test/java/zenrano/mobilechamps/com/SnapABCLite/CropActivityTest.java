@@ -105,6 +105,12 @@ public class CropActivityTest {
 		AppHost.picture(new File(output.getPath()), 60, 50);
 		shadow.receiveResult(capture.intent, -1, null);
 		assertEquals(60, shown(crop)[0]);
+
+		crop.findViewById(R.id.gal).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, -1, new Intent().setData(AppHost.gallery(tall)));
+		crop.findViewById(R.id.cam).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 0, null);
+		assertEquals(90, shown(crop)[0]); // a cancelled capture keeps the picture shown
 	}
 
 	@Test
