@@ -116,11 +116,12 @@ public class MainlaunchAct extends Activity implements View.OnClickListener, d.a
 			case 0:
 			case 2:
 			case 3: {
+				Cursor cursor = null;
 				try {
 					Uri selectedImage = data.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-					Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+					cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 					cursor.moveToFirst();
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -146,9 +147,11 @@ public class MainlaunchAct extends Activity implements View.OnClickListener, d.a
 						}
 						break;
 					}
-					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null)
+						cursor.close();
 				}
 			}
 			break;
@@ -246,6 +249,10 @@ public class MainlaunchAct extends Activity implements View.OnClickListener, d.a
 		if (this.mailClient != null) {
 			this.mailClient.a();
 			this.mailClient = null;
+		}
+		if (spellChecker != null) {
+			spellChecker.close();
+			spellChecker = null;
 		}
 	}
 

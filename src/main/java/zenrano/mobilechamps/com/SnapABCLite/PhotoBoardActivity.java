@@ -458,18 +458,21 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 // read it from there.
                 OutputStream os = new FileOutputStream(new File(AppUtils.operationDir + "/pic.png"));
 
-                bitmaps.get(0).compress(Bitmap.CompressFormat.PNG, 100, os);
+                try {
+                    bitmaps.get(0).compress(Bitmap.CompressFormat.PNG, 100, os);
 
-                os.flush();
-                os.close();
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 bitmaps.get(0).recycle();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // null tells the post step that no picture was made.
+                return null;
             }
-            // strings[0] is returned even after an exception, so the post step still saves or
-            // shares whatever pic.png holds.
             return strings[0];
         }
 
@@ -479,6 +482,10 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog.cancel();
+            }
+            if (result == null) {
+                AppUtils.showToast(PhotoBoardActivity.this, "Could not create the image");
+                return;
             }
 
             File snap = new File(AppUtils.operationDir + "/pic.png");

@@ -305,7 +305,7 @@ public class StandAlonActivity extends l implements
 
 				publishProgress(1);
 				// The drawing pass mirrors the measuring pass but starts every line at letPadd
-				// instead of 0.
+				// instead of 0, so it wraps at letPadd past maxTextLineWidth.
 				int drawOffsetX = letPadd, drawOffsetY = letPadd;
 				Paint p = new Paint();
 				// The current colorFilter is applied to every letter here, whatever filter each
@@ -334,9 +334,9 @@ public class StandAlonActivity extends l implements
 					}
 					// A wrap or line break moves down by one scale, the same step the measuring
 					// pass counted.
-					drawOffsetY += (((drawOffsetX + letterRatio * scale >= maxTextLineWidth || skipLine) ? scale
+					drawOffsetY += (((drawOffsetX + letterRatio * scale >= maxTextLineWidth + letPadd || skipLine) ? scale
 							: 0));
-					if (drawOffsetX + letterRatio * scale >= maxTextLineWidth
+					if (drawOffsetX + letterRatio * scale >= maxTextLineWidth + letPadd
 							|| skipLine)
 
 						drawOffsetX = letPadd;
@@ -357,17 +357,20 @@ public class StandAlonActivity extends l implements
 				publishProgress(45 + r.nextInt(16));
 				FileOutputStream out = new FileOutputStream(new File(
 						AppUtils.operationDir + "/pic.jpg"));
-				bg.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bg.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				bg.recycle();
 			}catch (Exception e)
 			{
 				Log.d("sfs",e+"");
+				// null tells onPostExecute that no picture was made.
+				return null;
 			}
 
-			// params[0] is returned even after a failure, so onPostExecute still runs the chosen
-			// action.
 			return params[0];
 		}
 
@@ -377,6 +380,10 @@ public class StandAlonActivity extends l implements
 			progressDialog.dismiss();
 			progressDialog.cancel();
 			System.gc();
+			if (o == null) {
+				AppUtils.showToast(StandAlonActivity.this, "Could not create the image");
+				return;
+			}
 
 			String actionItem = o;
 			File targetFile = new File(AppUtils.operationDir + "/pic.jpg");

@@ -195,6 +195,16 @@ public class PhotoBoardActivityTest {
 	}
 
 	@Test
+	public void pictureThatCannotBeWrittenIsNotReportedSaved() {
+		PhotoBoardActivity board = open("com.facebook.katana", photo);
+		typeAndFinish(board, 3);
+		assertTrue(new File(AppUtils.operationDir, "pic.png").mkdirs()); // the picture cannot be written
+		save(board);
+		assertEquals("Could not create the image", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, AppUtils.appDir.listFiles().length);
+	}
+
+	@Test
 	public void boardWithoutItsPhotoSavesTextOverThePlainBackground() {
 		AppHost.storage("LazyList/1.png").delete();
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a phone

@@ -43,15 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = StandAlonActivityTest.CountingCanvas.class)
 public class StandAlonActivityTest {
 
-	/** Robolectric's canvas, counting the images drawn: the picture's glyphs show without pixels. */
+	/** Robolectric's canvas, counting the images drawn and their lowest edge: the picture's glyphs show without pixels. */
 	@Implements(Canvas.class)
 	public static class CountingCanvas extends ShadowLegacyCanvas {
-		static int images;
+		static int images, lowest;
 
 		@Implementation
 		@Override
 		protected void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
 			images++;
+			lowest = Math.max(lowest, dst.bottom);
 			super.drawBitmap(bitmap, src, dst, paint);
 		}
 	}
@@ -146,6 +147,10 @@ public class StandAlonActivityTest {
 		assertEquals("com.whatsapp", send.getPackage());
 		assertEquals(Uri.fromFile(picture()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(1).msg.contains("Share To:com.whatsapp"));
+
+		AppHost.install("com.google.android.gm");
+		share("Gmail");
+		assertEquals(stand.getString(R.string.email_subject), shadowOf(stand).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test
@@ -162,6 +167,17 @@ public class StandAlonActivityTest {
 		int padding = (int) AppUtils.dpToPx(stand, 5);
 		assertEquals((int) lineWidth + 2 * padding, size(picture())[0]);
 		assertEquals((int) (lineWidth * (0.43f + 4 * 0.018f) + 2 * padding), size(picture())[1]);
+	}
+
+	@Test
+	public void lineThatFillsTheWidthIsDrawnWhereItWasMeasured() {
+		type("\n");
+		for (int i = 0; i < 13; i++)
+			type("f136ca.png");
+		type("b1e1.png", "f136cb.png"); // ends 3 px short of the line width, inside the padding
+		CountingCanvas.lowest = 0;
+		share("Save");
+		assertTrue(CountingCanvas.lowest <= size(picture())[1]);
 	}
 
 	private int imagesDrawnBySave() {

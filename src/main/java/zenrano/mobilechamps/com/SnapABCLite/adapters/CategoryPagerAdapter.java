@@ -63,6 +63,9 @@ public class CategoryPagerAdapter extends u {
 				count = 1;
 
 				break;
+			case CARDEMOJI:
+				count = categories.size();
+				break;
 			default:
 				break;
 
@@ -99,8 +102,8 @@ public class CategoryPagerAdapter extends u {
 			case CARDEMOJI:
 				fragment = new KeyboardFragment();
 				int page = position + 1;
-				args.putInt("prevoius", EMOJIS_PER_PAGE * position);
-				args.putInt("forward", page == count ? lastPageForward : page * EMOJIS_PER_PAGE);
+				args.putInt("prevoius", CARD_EMOJIS_PER_PAGE * position);
+				args.putInt("forward", page == count ? lastPageForward : page * CARD_EMOJIS_PER_PAGE);
 				args.putString("Cat_number", this.categories.get(position));
 				args.putString("Isblack", blackFlag);
 				fragment.g(args);

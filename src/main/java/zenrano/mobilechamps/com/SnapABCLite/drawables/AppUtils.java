@@ -218,8 +218,11 @@ public class AppUtils {
             // The file is named after the class passed in, so it has to be the same class whose
             // simple name saveSerialized used when writing.
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(folder + File.separator + type.getSimpleName() + ".ser"));
-            res = (T) in.readObject();
-            in.close();
+            try {
+                res = (T) in.readObject();
+            } finally {
+                in.close();
+            }
 
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -236,12 +239,12 @@ public class AppUtils {
         return res;
     }
 
-    // current date and time as ddMMyyyyhhmmss.
+    // current date and time as ddMMyyyyHHmmss.
     @SuppressLint("SimpleDateFormat")
     public static String timestamp() {
-        // hh is the 12-hour clock, so a morning and an evening time with the same clock reading
-        // give the same string.
-        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");
+        // HH is the 24-hour clock, so a morning and an evening time with the same clock reading
+        // give different strings.
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
         return sdf.format(new Date());
     }
 
@@ -601,7 +604,7 @@ public class AppUtils {
                     intent.setType(type);
                     intent.setPackage(packageName);
                     if (packageName.equals("com.google.android.gm")) {
-                        intent.putExtra(Intent.EXTRA_SUBJECT, "context.getResources().getString(R.string.email_subject)");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.email_subject));
                     }
                     if (f != null) {
                         Uri uri = Uri.fromFile(f);
@@ -629,8 +632,11 @@ public class AppUtils {
             // Each class has one file and any earlier one is overwritten; errors are only printed,
             // so a failed save leaves the old file or none.
             out = new ObjectOutputStream(new FileOutputStream(folder + File.separator + obj.getClass().getSimpleName() + ".ser"));
-            out.writeObject(obj);
-            out.close();
+            try {
+                out.writeObject(obj);
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -639,7 +645,7 @@ public class AppUtils {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast toast = Toast.makeText(context, msg, 1000);
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 
