@@ -21,7 +21,7 @@ public class KeyboardFragment extends k {
 	LinearLayout keyLayout;
 	View rootView = null;
 	ScreenSize metrics;
-	int pageCount;
+	int rowCount;
 	static int keysPerRow = 6;
 	List<GoodsItem> keys;
 
@@ -42,31 +42,31 @@ public class KeyboardFragment extends k {
 		keyLayout = (LinearLayout) rootView.findViewById(R.id.keyll);
 		// "Cat_number" must hold at least two comma-separated integers: the category first, then
 		// the second value passed to getCachedKeyRow.
-		String _cat = b.getString("Cat_number");
-		String[] cat_data = _cat.split(",");
-		int category = Integer.parseInt(cat_data[0]);
+		String categoryEntry = b.getString("Cat_number");
+		String[] categoryFields = categoryEntry.split(",");
+		int category = Integer.parseInt(categoryFields[0]);
 		// Defaults to "w" when "Isblack" is absent.
-		String blck_white="w";
+		String shade="w";
 
 		if(b.containsKey("Isblack")){
 
-			blck_white=b.getString("Isblack");
+			shade=b.getString("Isblack");
 		}
 		keys = AppUtils.getCachedKeyRow(category,
-				Integer.parseInt(cat_data[1]),blck_white);
+				Integer.parseInt(categoryFields[1]),shade);
 		int size = keys.size();
 		// Ceiling division: 14 keys at 6 per row give 2 + 1 = 3 rows, and an empty list gives no
 		// rows.
-		pageCount = ((size / keysPerRow) + (size % keysPerRow == 0 ? 0 : 1));
+		rowCount = ((size / keysPerRow) + (size % keysPerRow == 0 ? 0 : 1));
 
 		metrics = new ScreenSize(h());
 		int width = metrics.getWidth();
 		// A 1080-pixel width gives 180-pixel square keys.
 		int columnWidth = width / keysPerRow;
 		int dividerWidth = (int) (0.008f * width);
-		for (int keysPerPage = 0; keysPerPage < pageCount; keysPerPage++) {
-			int startIndex = keysPerPage * keysPerRow;
-			int endIndex = keysPerRow * (keysPerPage + 1);
+		for (int row = 0; row < rowCount; row++) {
+			int startIndex = row * keysPerRow;
+			int endIndex = keysPerRow * (row + 1);
 			LinearLayout layout = new LinearLayout(h());
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -86,7 +86,7 @@ public class KeyboardFragment extends k {
 			// leave 2 in the last row.
 			if (keys.size() > index) {
 				keyButton.setKeyModel(keys.get(index));
-				keyButton.setIsGIf(true);
+				keyButton.setIsGif(true);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						columnWidth, columnWidth);
 				keyButton.updateKey();

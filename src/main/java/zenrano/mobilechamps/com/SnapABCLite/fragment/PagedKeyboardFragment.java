@@ -79,9 +79,9 @@ public class PagedKeyboardFragment extends k implements ShiftListener {
 
 	// Fills a row from the main key set; a new row is appended to the keyboard, an existing one is cleared first.
 	private void fillRowWithOptions(int offset, int count, int keyWidth,
-			int padding, LinearLayout layout,boolean shouldAdd , boolean add1st4Caps , boolean add2nd4Caps) {
+			int padding, LinearLayout layout,boolean shouldAdd , boolean upper , boolean toggled) {
 		KeyButton button;
-		int position;
+		int leftMargin;
 		LinearLayout.LayoutParams layoutParams;
 		if(!shouldAdd){
 			layout.removeAllViews();
@@ -141,15 +141,15 @@ public class PagedKeyboardFragment extends k implements ShiftListener {
 				button.setKeyModel(keys.get(index));
 				// The padding is a left margin on the row's first key only; caps and delete use it
 				// as their width instead.
-				position = index == offset ? padding : 0;
+				leftMargin = index == offset ? padding : 0;
 				(layoutParams = new LinearLayout.LayoutParams(keyWidth ,
-						(int) (keyWidth * 1.4f))).setMargins(position, 0,
+						(int) (keyWidth * 1.4f))).setMargins(leftMargin, 0,
 						0, 0);
 			}
 			if (button != null) {
 				button.setLayoutParams(layoutParams);
 				// The caps flags are applied to every key as it is placed.
-				button.setState(add1st4Caps, add2nd4Caps);
+				button.setState(upper, toggled);
 				layout.addView(button);
 			}
 		}
@@ -169,34 +169,34 @@ public class PagedKeyboardFragment extends k implements ShiftListener {
 		String fileName = keys.get(0).getFileName();
 		for (int index = offset; index < count; index++) {
 			KeyButton button;
-			int position;
+			int leftMargin;
 			LinearLayout.LayoutParams layoutParams;
 			if (index == 16) {
 				button = new KeyButton(h(), this);
 				alternateKeys.get(index).setFileName(fileName);
 				button.setKeyModel(alternateKeys.get(index));
 				button.setKeyType(KeyType.DELETE);
-				position = index == offset ? padding : 0;
+				leftMargin = index == offset ? padding : 0;
 				(layoutParams = new LinearLayout.LayoutParams(
 						(int) (keyWidth * 1.5f), (int) (keyWidth * 1.4f)))
-						.setMargins(position, 0, 0, 0);
+						.setMargins(leftMargin, 0, 0, 0);
 			} else if (index == 10) {
 				button = new KeyButton(h(), this);
 				alternateKeys.get(index).setFileName(fileName);
 				button.setKeyModel(alternateKeys.get(index));
 				button.setKeyType(KeyType.SPECIAL);
-				position = index == offset ? padding : 0;
+				leftMargin = index == offset ? padding : 0;
 				(layoutParams = new LinearLayout.LayoutParams(
 						(int) (keyWidth * 1.5f), (int) (keyWidth * 1.4f)))
-						.setMargins(position, 0, 0, 0);
+						.setMargins(leftMargin, 0, 0, 0);
 
 			} else {
 				button = new KeyButton(h(), this);
 				alternateKeys.get(index).setFileName(fileName);
 				button.setKeyModel(alternateKeys.get(index));
-				position = index == offset ? padding : 0;
+				leftMargin = index == offset ? padding : 0;
 				(layoutParams = new LinearLayout.LayoutParams(keyWidth ,
-						(int) (keyWidth * 1.4f))).setMargins(position, 0,
+						(int) (keyWidth * 1.4f))).setMargins(leftMargin, 0,
 						0, 0);
 			}
 			if (button != null) {
@@ -221,37 +221,37 @@ public class PagedKeyboardFragment extends k implements ShiftListener {
 	}
 
 	@Override
-	public void onCapsChanged(boolean caps , boolean add1st4Caps) {
-		updateRowState(caps , add1st4Caps , topRow);
-		updateRowState(caps , add1st4Caps , middleRow);
-		updateRowState(caps , add1st4Caps , lowerRow);
-		updateRowState(caps , add1st4Caps , bottomRow);
+	public void onCapsChanged(boolean caps , boolean locked) {
+		updateRowState(caps , locked , topRow);
+		updateRowState(caps , locked , middleRow);
+		updateRowState(caps , locked , lowerRow);
+		updateRowState(caps , locked , bottomRow);
 	}
 	
 
-	private void updateRowState(boolean caps,boolean add4Caps,LinearLayout row){
+	private void updateRowState(boolean caps,boolean locked,LinearLayout row){
 		KeyButton button;
 		// Every child is cast to KeyButton, so rows must hold only KeyButtons. All the fill
 		// methods add only KeyButtons.
 		for(int i=0;i<row.getChildCount();i++){
 			button= (KeyButton) row.getChildAt(i);
-			button.setState(caps, add4Caps);
+			button.setState(caps, locked);
 		}
 	}
 
 	@Override
-	public void onAltChanged(boolean alt , boolean add1st4Caps,boolean add2nd4Caps) {
+	public void onAltChanged(boolean alt , boolean upper,boolean toggled) {
 		if (alt) {
 			// Rebuilds all four rows in place, using the initial ranges and the given caps flags.
-			fillRowWithOptions(10, 20, keyWidth, 0, topRow , false, add1st4Caps, add2nd4Caps);
+			fillRowWithOptions(10, 20, keyWidth, 0, topRow , false, upper, toggled);
 			fillRowWithOptions(20, 29, keyWidth, (int) (keyWidth * 0.5),
-					middleRow, false, add1st4Caps, add2nd4Caps);
+					middleRow, false, upper, toggled);
 			fillRowWithOptions(29, 38, keyWidth, (int) (keyWidth * 1.5),
-					lowerRow, false, add1st4Caps, add2nd4Caps);
-			fillRowWithOptions(38, 43, keyWidth, 0, bottomRow, false, add1st4Caps, add2nd4Caps);
+					lowerRow, false, upper, toggled);
+			fillRowWithOptions(38, 43, keyWidth, 0, bottomRow, false, upper, toggled);
 
 		} else {
-			fillRowWithOptions(0, 10, keyWidth, 0, (LinearLayout) keyRoot.getChildAt(0),false ,add1st4Caps, add2nd4Caps);
+			fillRowWithOptions(0, 10, keyWidth, 0, (LinearLayout) keyRoot.getChildAt(0),false ,upper, toggled);
 			fillRow(0, 10, keyWidth, 0, (LinearLayout) keyRoot.getChildAt(1));
 			// Row 2 gets alternate keys 10 to 16 with a one-key left margin: 1 + 1.5 + 5 + 1.5 = 9
 			// key widths.

@@ -42,7 +42,7 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 			specialOn = true;
 	private Drawable icon;
 
-	float aspectScale = 00;
+	float aspectScale = 0;
 	int offsetX, offsetY;
 	float scaledWidth, scaledHeight;
 	int clickCount = 0;
@@ -69,13 +69,13 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 	}
 
 	/**
-	 * The context must implement ItemActionListener, or the cast in setonclick throws. A non-null
+	 * The context must implement ItemActionListener, or the cast in setListener throws. A non-null
 	 * listener must implement ShiftListener.
 	 */
 	public <T> KeyButton(Context context, T listener) {
 		super(context);
 		lastClickTime = 0;
-		setonclick(context);
+		setListener(context);
 		if(listener != null)
 			shiftListener = (ShiftListener) listener;
 		bgPaint = new Paint();
@@ -88,7 +88,7 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 	
 	}
 
-	private void setonclick(Context context) {
+	private void setListener(Context context) {
 		this.context = context;
 		listener = (ItemActionListener)context;
 	}
@@ -100,7 +100,6 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 
 	public void setKeyModel(GoodsItem keyModel) {
 		this.keyModel = keyModel;
-		String subtitle = keyModel.getSubtitle();
 	}
 
 	/**
@@ -128,26 +127,26 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 	@Override
 	public void onClick(View v) {
 
-		if(type == null || type == type.DELETE || type == type.RETURN || type == type.SPACE || type == type.KEYLOGO){
-			boolean doubleCLick = false;
-			if(type == type.KEYLOGO){
+		if(type == null || type == KeyType.DELETE || type == KeyType.RETURN || type == KeyType.SPACE || type == KeyType.KEYLOGO){
+			boolean doubleClick = false;
+			if(type == KeyType.KEYLOGO){
 				// Two taps within 300 ms form a double click. Every tap updates lastClickTime, so
 				// a quick third tap also pairs with the second.
 				long clickTime = System.currentTimeMillis();
 				if(clickTime - lastClickTime < 300)
-					doubleCLick = true;
+					doubleClick = true;
 				else
 				keyModel.setName(" ");
 				lastClickTime = clickTime;
 			}
 			// a double click on the logo key sends the dot key followed by a space
 			int steps = 1;
-			if(doubleCLick)
+			if(doubleClick)
 				steps = 2;
 			for (int i = 0; i < steps; i++) {
 				// Step 0 sends "." with names built from the file name. Step 1 clears them and
-				// sends a space, and resets doubleCLick so the second send passes false.
-				if(doubleCLick){
+				// sends a space, and resets doubleClick so the second send passes false.
+				if(doubleClick){
 					switch (i) {
 						case 0:
 							keyModel.setSubtitle(".");
@@ -155,11 +154,11 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 							keyModel.setAltName(keyModel.getFileName()+"sp10.png");
 							break;
 						case 1:
-							keyModel.setSubtitle((String)null);
+							keyModel.setSubtitle(null);
 							keyModel.setAltName(null);
 							keyModel.setName(" ");
 
-							doubleCLick = false;
+							doubleClick = false;
 							break;
 
 						default:
@@ -169,7 +168,7 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 			String name = keyModel.getSubtitle();
 			// Sends the subtitle, upper-cased in upper-case state, or a space when there is no
 			// subtitle.
-			boolean res = listener.onItemCheck(name!= null?(upperCase? name.toUpperCase() : name):" ", upperCase? keyModel.getName() : keyModel.getDisplayName(), doubleCLick, gif);
+			boolean res = listener.onItemCheck(name!= null?(upperCase? name.toUpperCase() : name):" ", upperCase? keyModel.getName() : keyModel.getDisplayName(), doubleClick, gif);
 			if(shiftListener!= null){
 				// A true result switches to upper case. Otherwise an active toggled shift is
 				// released after one key.
@@ -290,8 +289,8 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 
 						// Square keys ignore the computed values and inset 10% on every side.
 						if(height==width){
-							int temp = (int)(width*0.1f);
-							image.setBounds(temp,temp,width-temp,height-temp);
+							int squareInset = (int)(width*0.1f);
+							image.setBounds(squareInset,squareInset,width-squareInset,height-squareInset);
 						}
 						else image.setBounds(offsetX, 15, offsetX + (int) scaledWidth, height - 15);
 
@@ -360,11 +359,11 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			// start repeating delete after holding for one second
 			handler.postDelayed(longPressRunnable, 1000);
-			Log.d("sdf","down" +event);
+			Log.d("KeyButton","down" +event);
 		}
 		// Every release sends one delete, even after repeats, and cancels any pending repeat.
 		if(event.getAction() == MotionEvent.ACTION_UP){
-			Log.d("sdf","up");
+			Log.d("KeyButton","up");
 			String name = keyModel.getSubtitle();
 			listener.onItemCheck(name!= null?(upperCase? name.toUpperCase() : name):" ", upperCase? keyModel.getName() : keyModel.getDisplayName(), false, gif);
 			handler.removeCallbacks(longPressRunnable);
@@ -387,12 +386,12 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 	Runnable longPressRunnable = new Runnable() {
 		@Override
 		public void run() {
-			boolean doubleClick = false;
-			if(lastAction == MotionEvent.ACTION_DOWN || lastAction == MotionEvent.ACTION_MOVE) doubleClick = true;
-			if(type == type.DELETE && doubleClick){
+			boolean held = false;
+			if(lastAction == MotionEvent.ACTION_DOWN || lastAction == MotionEvent.ACTION_MOVE) held = true;
+			if(type == KeyType.DELETE && held){
 				String name = keyModel.getSubtitle();
 				listener.onItemCheck(name!= null?(upperCase? name.toUpperCase() : name):" ", upperCase? keyModel.getName() : keyModel.getDisplayName(), false, gif);
-				Log.d("sdf","postdelayed");
+				Log.d("KeyButton","postdelayed");
 				handler.postDelayed(longPressRunnable, 200);
 			}
 			else{
@@ -402,7 +401,7 @@ public class KeyButton extends View implements Drawable.Callback, View.OnClickLi
 		}
 	};
 
-	public void setIsGIf(boolean gif){
+	public void setIsGif(boolean gif){
 		this.gif = gif;
 	}
 
