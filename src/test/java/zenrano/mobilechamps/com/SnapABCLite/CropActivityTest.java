@@ -116,7 +116,7 @@ public class CropActivityTest {
 	@Test
 	public void loadingDownsamplesToFitAndTurnsByExif() throws Exception {
 		File big = AppHost.picture(AppHost.storage("DCIM/big.png"), 2000, 1600);
-		Bitmap fitted = BitmapLoadUtils.a(big.getAbsolutePath(), 320, 470);
+		Bitmap fitted = BitmapLoadUtils.decode(big.getAbsolutePath(), 320, 470);
 		assertEquals(1000, fitted.getWidth());
 		assertEquals(800, fitted.getHeight());
 
@@ -125,7 +125,7 @@ public class CropActivityTest {
 		ExifInterface exif = new ExifInterface(turned.getAbsolutePath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		Bitmap upright = BitmapLoadUtils.a(turned.getAbsolutePath(), 320, 470);
+		Bitmap upright = BitmapLoadUtils.decode(turned.getAbsolutePath(), 320, 470);
 		assertEquals(100, upright.getWidth());
 		assertEquals(200, upright.getHeight());
 	}

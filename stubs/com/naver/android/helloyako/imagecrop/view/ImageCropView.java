@@ -46,7 +46,7 @@ public class ImageCropView extends ImageView {
 
 	public void setImageFilePath(String path) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		bitmap = BitmapLoadUtils.a(path, metrics.widthPixels, metrics.heightPixels);
+		bitmap = BitmapLoadUtils.decode(path, metrics.widthPixels, metrics.heightPixels);
 		zoom = 1f;
 		setImageBitmap(bitmap);
 	}

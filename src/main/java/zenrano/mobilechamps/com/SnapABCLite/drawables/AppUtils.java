@@ -83,13 +83,12 @@ public class AppUtils {
             0x95};
 
 
-    public static float dpToPx(Context context, int px) {
+    public static float dpToPx(Context context, int dp) {
 
 
         Resources r = context.getResources();
         // The value is read as dp: 10 at density 2.0 gives 20f.
-        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, r.getDisplayMetrics());
-        return dp;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
 
@@ -99,7 +98,7 @@ public class AppUtils {
         value = clamp(value, 180f) / 180f * (float) Math.PI;
         // A zero rotation returns cm unchanged and adds no matrix.
         if (value != 0) {
-            Float cosVal = (float) Math.cos(value);
+            float cosVal = (float) Math.cos(value);
             float sinVal = (float) Math.sin(value);
             // Luminance weights keep the brightness the same while the hue turns.
             float lumR = 0.213f;
@@ -158,9 +157,9 @@ public class AppUtils {
                 String[] line = AppConstants.fontEntries[i].split(",");
                 // Each entry is "url,downloaded,favorite,name,premium", and the flags are true
                 // only when they are exactly 1. A flag that is not a number makes parseInt throw.
-                itemData.setPremium(Integer.parseInt(line[4]) == 1 ? true : false);
-                itemData.setDownloaded(Integer.parseInt(line[1]) == 1 ? true : false);
-                itemData.setFavorite(Integer.parseInt(line[2]) == 1 ? true : false);
+                itemData.setPremium(Integer.parseInt(line[4]) == 1);
+                itemData.setDownloaded(Integer.parseInt(line[1]) == 1);
+                itemData.setFavorite(Integer.parseInt(line[2]) == 1);
                 itemData.setName(line[3]);
                 itemData.setUrl(line[0]);
                 itemData.setPosition(-1);
@@ -173,8 +172,7 @@ public class AppUtils {
             AppUtils.saveSerialized(context, newPack);
             // The pack is saved and then read back, so the caller gets the stored copy. If either
             // step fails the result is null.
-            pack = (ItemPage) (AppUtils.loadSerialized(context, ItemPage.class));
-            return pack;
+            return AppUtils.loadSerialized(context, ItemPage.class);
         }
         List<ItemData> fontItems = pack.getItems();
         // add every known entry that the stored pack does not contain yet.
@@ -192,9 +190,9 @@ public class AppUtils {
             }
             if (!isAdded) {
                 ItemData itemData = new ItemData();
-                itemData.setPremium(Integer.parseInt(line[4]) == 1 ? true : false);
-                itemData.setDownloaded(Integer.parseInt(line[1]) == 1 ? true : false);
-                itemData.setFavorite(Integer.parseInt(line[2]) == 1 ? true : false);
+                itemData.setPremium(Integer.parseInt(line[4]) == 1);
+                itemData.setDownloaded(Integer.parseInt(line[1]) == 1);
+                itemData.setFavorite(Integer.parseInt(line[2]) == 1);
                 itemData.setName(line[3]);
                 itemData.setUrl(line[0]);
                 // Missing entries are put at their position in fontEntries so the order of the
@@ -205,8 +203,7 @@ public class AppUtils {
         }
         // Saving and reloading happens on every call, even when nothing was added.
         AppUtils.saveSerialized(context, pack);
-        pack = (ItemPage) (AppUtils.loadSerialized(context, ItemPage.class));
-        return pack;
+        return AppUtils.loadSerialized(context, ItemPage.class);
 
     }
 
@@ -262,7 +259,7 @@ public class AppUtils {
             Boolean allowNumbers,
             String fontPath,
             int indent,
-            int MAX_PIXEL_HEIGHT) {
+            int lineHeightDp) {
 
         ArrayList<IconItem> result = new ArrayList<IconItem>();
         int x = 0;
@@ -275,7 +272,7 @@ public class AppUtils {
         // a word that overflows the line is laid out once more from its first character.
         boolean restart = true;
         int maxWidth = width - 2 * indent;
-        float oneLineHeight = AppUtils.dpToPx(context, MAX_PIXEL_HEIGHT);
+        float oneLineHeight = AppUtils.dpToPx(context, lineHeightDp);
         float space = AppUtils.dpToPx(context, 10);
         x = indent;
 
@@ -301,7 +298,7 @@ public class AppUtils {
                 if (c == '\n') {
                     // Each newline flips the direction used for overflow: after an odd number of
                     // newlines in a word, an overflow moves y up one line instead of down.
-                    startFromLeftSide = startFromLeftSide == true ? false : true;
+                    startFromLeftSide = !startFromLeftSide;
                     // y is an int, so adding the float line height drops the fraction each time;
                     // for 37.5f the line advances by 37.
                     y += oneLineHeight;
@@ -325,7 +322,7 @@ public class AppUtils {
                         if (restart) {
                             wordItems.clear();
                             i = 0;
-                            restart = restart == true ? false : true;
+                            restart = !restart;
                             x = indent;
                         } else {
                             // i is not advanced, so the same space is seen again with x back at
@@ -370,9 +367,9 @@ public class AppUtils {
 
                     Drawable img = null;
                     try {
-                        Bitmap object = (Bitmap) ((com.f.b.b.c.a_2.a_3) (j.a(context).b("file:///android_asset/asset_goods/" + url))).c().get();
+                        Bitmap glyph = j.a(context).b("file:///android_asset/asset_goods/" + url).c().get();
 
-                        img = new BitmapDrawable(object);
+                        img = new BitmapDrawable(glyph);
 
 
                     } catch (Exception e) {
@@ -385,7 +382,7 @@ public class AppUtils {
                                 y -= oneLineHeight;
                             }
                             if (restart) {
-                                restart = restart == true ? false : true;
+                                restart = !restart;
                                 wordItems.clear();
                                 i = 0;
                                 x = indent;
@@ -403,11 +400,10 @@ public class AppUtils {
                     // Glyphs are scaled to the line height and keep their aspect ratio: a 60x120
                     // image with a line height of 100 px is drawn 50 px wide.
                     float widthRatio = img.getIntrinsicWidth() / (img.getIntrinsicHeight() * 1f);
-                    float w = 1 * widthRatio * 1f;
                     // Unlike the space check, this tests whether the glyph would pass the edge
                     // before it is placed, and on the first overrun it restarts the word without
                     // placing anything.
-                    if (x + w * oneLineHeight > maxWidth) {
+                    if (x + widthRatio * oneLineHeight > maxWidth) {
                         if (startFromLeftSide) {
                             y += restart && itemsCount <= 0 ? 0 : oneLineHeight;
                         } else {
@@ -416,7 +412,7 @@ public class AppUtils {
                         if (restart) {
                             wordItems.clear();
                             i = 0;
-                            restart = restart == true ? false : true;
+                            restart = !restart;
                             x = indent;
                             continue;
                         } else {
@@ -425,8 +421,8 @@ public class AppUtils {
                     }
 
 
-                    img.setBounds(x, y, x + (int) (w * oneLineHeight), y + (int) oneLineHeight);
-                    x += (int) (w * oneLineHeight);
+                    img.setBounds(x, y, x + (int) (widthRatio * oneLineHeight), y + (int) oneLineHeight);
+                    x += (int) (widthRatio * oneLineHeight);
                     IconItem item = new IconItem(img, url);
                     wordItems.add(item);
                     i++;
@@ -444,7 +440,7 @@ public class AppUtils {
         return result;
     }
 
-    public static List<GoodsItem> getCachedKeyRow(int index, int size, String fontPath) {
+    public static List<GoodsItem> getCachedKeyRow(int index, int size, String shade) {
         if (keyRowCache.size() == 0) {
             for (int i = 1; i <= AppConstants.emojiCategories.length; i++) {
                 keyRowCache.put(String.format("w%d", i), new ArrayList<GoodsItem>());
@@ -452,19 +448,19 @@ public class AppUtils {
             }
         }
         List<GoodsItem> res;
-        // Keys have the form fontPath plus index, e.g. "w3". Only "w" and "b" with index 1 to
+        // Keys have the form shade plus index, e.g. "w3". Only "w" and "b" with index 1 to
         // emojiCategories.length are made above, and any other key gives null here.
-        if (keyRowCache.get(String.format("%s%d", fontPath, index)).size() > 0) {
-            res = keyRowCache.get(String.format("%s%d", fontPath, index));
+        if (keyRowCache.get(String.format("%s%d", shade, index)).size() > 0) {
+            res = keyRowCache.get(String.format("%s%d", shade, index));
         } else {
             // size is only used the first time a row is filled; later calls return the cached list
             // whatever size they pass. Row "w3" with size 4 holds "w3e1.png" to "w3e4.png".
             List<GoodsItem> items = new ArrayList<>();
             for (int i = 1; i <= size; i++) {
-                items.add(new GoodsItem(String.format("%s%de%d.png", fontPath, index, i), null, false, null, null));
+                items.add(new GoodsItem(String.format("%s%de%d.png", shade, index, i), null, false, null, null));
             }
-            keyRowCache.put(String.format("%s%d", fontPath, index), items);
-            res = keyRowCache.get(String.format("%s%d", fontPath, index));
+            keyRowCache.put(String.format("%s%d", shade, index), items);
+            res = keyRowCache.get(String.format("%s%d", shade, index));
         }
 
         return res;
@@ -528,7 +524,7 @@ public class AppUtils {
 
         // Determine which lines of code run based on the values in the
         // SharedPreferences object.
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, Context.MODE_PRIVATE);
 
         boolean dontShowAgain = prefs.getBoolean(AppConstants.appDialogKey, false);
 
@@ -676,10 +672,10 @@ public class AppUtils {
             myOutput.close();
 
         } catch (FileNotFoundException e) {
-            Log.e("tag", e.getMessage());
+            Log.e("AppUtils", e.getMessage());
 
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("AppUtils", e.getMessage());
         }
     }
 
@@ -760,19 +756,19 @@ public class AppUtils {
     }
 
     public static void setRated(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(AppConstants.removeLogoKey, true);
         editor.commit();
     }
 
     public static boolean isRated(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, Context.MODE_PRIVATE);
         return prefs.getBoolean(AppConstants.removeLogoKey, false);
     }
 
     public static void setDismissed(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(AppConstants.appDialogKey, true);
         editor.commit();

@@ -10,22 +10,22 @@ import java.io.IOException;
 
 public class BitmapLoadUtils {
 
-    public static Bitmap a(String filePath, int width, int height) {
-        return a(filePath, width, height, false);
+    public static Bitmap decode(String filePath, int width, int height) {
+        return decode(filePath, width, height, false);
     }
 
     /**
      * Decodes at a power-of-two downsample that fits width by height, doubling the sample size
      * after each OutOfMemoryError until a decode succeeds, then applies the EXIF rotation.
      */
-    public static Bitmap a(String filePath, int width, int height, boolean scaleUp) {
+    public static Bitmap decode(String filePath, int width, int height, boolean scaleUp) {
         if (filePath ==null) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only outWidth and outHeight; no pixels are allocated.
         options.inJustDecodeBounds = true;
 
         BitmapFactory.decodeFile(filePath, options);
-        options.inSampleSize = a(options, width, height, scaleUp);
+        options.inSampleSize = calculateInSampleSize(options, width, height, scaleUp);
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = null;
@@ -40,10 +40,10 @@ public class BitmapLoadUtils {
             }
         }
 
-        ExifInterface exif = a(filePath);
+        ExifInterface exif = readExif(filePath);
         if (exif != null) {
-            int degree = a(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
-            bitmap = a(bitmap, degree);
+            int degree = exifToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+            bitmap = rotate(bitmap, degree);
         }
 
         return bitmap;
@@ -53,7 +53,7 @@ public class BitmapLoadUtils {
      * Example: a 4000x3000 file for 1000x1000 gives half sides 2000 and 1500. Both exceed 1000 at
      * 1, but 2000/2 no longer does, so 2 is returned and 2000x1500 is decoded.
      */
-    private static int a(BitmapFactory.Options options, int reqWidth, int reqHeight, boolean scaleUp) {
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight, boolean scaleUp) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
@@ -79,7 +79,7 @@ public class BitmapLoadUtils {
         return inSampleSize;
     }
 
-    private static ExifInterface a(String filePath) {
+    private static ExifInterface readExif(String filePath) {
         ExifInterface exif = null;
         try {
             exif = new ExifInterface(filePath);
@@ -92,7 +92,7 @@ public class BitmapLoadUtils {
     /**
      * Only the three rotate tags map to degrees; mirrored, transposed and unknown values give 0.
      */
-    private static int a(int exifOrientation) {
+    private static int exifToDegrees(int exifOrientation) {
         if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
@@ -107,15 +107,15 @@ public class BitmapLoadUtils {
      * Returns the input for rotation 0, a null bitmap or an OutOfMemoryError. Otherwise the source
      * is recycled and must not be used afterwards.
      */
-    public static Bitmap a(Bitmap bitmap, int rotation) {
+    public static Bitmap rotate(Bitmap bitmap, int rotation) {
         if (rotation != 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotation, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
             try {
-                Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (bitmap != bmp) {
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                if (bitmap != rotated) {
                     bitmap.recycle();
-                    bitmap = bmp;
+                    bitmap = rotated;
                 }
             } catch (OutOfMemoryError ex) {
             }
