@@ -1,7 +1,6 @@
 package zenrano.mobilechamps.com.SnapABCLite;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -35,7 +34,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.view.textservice.TextServicesManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,7 +84,7 @@ public class StandAlonActivity extends l implements
 	 * One entry per character in textField, formatted "assetName,ratio".
 	 */
 	ArrayList<String> textTokens;
-	private RelativeLayout bottamLayout;
+	private RelativeLayout bottomLayout;
 	i analyticsTracker;
 	private LinearLayout textLayout;
 	static int columns = 10;
@@ -129,7 +127,7 @@ public class StandAlonActivity extends l implements
 	 * Renders textTokens into a bitmap off the UI thread, then performs the action passed as
 	 * params[0]: "Save", "More", or otherwise a package name handed to AppUtils.shareToPackage.
 	 */
-	private class MyTask extends AsyncTask<String, Integer, String> {
+	private class RenderTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -176,7 +174,7 @@ public class StandAlonActivity extends l implements
 					// letter image's width over its height. A line break token has a name
 					// containing the line separator and a ratio of 0. An asset name containing a
 					// comma would break this split.
-					skipLine = textTokens.get(i).split(",")[0].toString()
+					skipLine = textTokens.get(i).split(",")[0]
 							.contains(System.getProperty("line.separator"));
 					if (!skipLine) {
 						String letter = textTokens.get(i).split(",")[1];
@@ -262,22 +260,22 @@ public class StandAlonActivity extends l implements
 				String fontName = AppConstants.fontCodes[0];
 				// watermark letters drawn from right to left along the bottom edge
 				if (lines > 1 && !AppUtils.isRated(StandAlonActivity.this)) {
-					String number ="CBApanS";
-					for (int i = 0; i < number.length(); i++) {
+					String watermark ="CBApanS";
+					for (int i = 0; i < watermark.length(); i++) {
 						icon = null;
 						try {
-							String folder = ""
-									+ number.charAt(i);
+							String character = ""
+									+ watermark.charAt(i);
 							boolean upper = Character
-									.isUpperCase(number.charAt(i));
+									.isUpperCase(watermark.charAt(i));
 							// The asset name is the font prefix, then "c" for an upper-case or "s"
 							// for a lower-case character, then the character in lower case.
-							icon = (Bitmap) ((com.f.b.b.c.a_2.a_3) j
+							icon = j
 									.a(StandAlonActivity.this)
 									.b("file:///android_asset/asset_goods/"
 											+ fontName
 											+ (upper ? "c" : "s")
-											+ folder.toLowerCase() + ".png"))
+											+ character.toLowerCase() + ".png")
 									.c().get();
 
 							Drawable d = new BitmapDrawable(icon);
@@ -312,15 +310,15 @@ public class StandAlonActivity extends l implements
 				// span had in the field.
 				p.setColorFilter(colorFilter);
 				for (int i = 0; i < numberOfTokens; i++) {
-					String sc = textTokens.get(i).split(",")[0];
-					skipLine = sc.toString().contains(
+					String asset = textTokens.get(i).split(",")[0];
+					skipLine = asset.contains(
 							System.getProperty("line.separator"));
 					icon = null;
 
 					if (!skipLine) {
 						try {
-							icon = (Bitmap) ((com.f.b.b.c.a_2.a_3) j.a(StandAlonActivity.this)
-									.b("file:///android_asset/asset_goods/" + sc))
+							icon = j.a(StandAlonActivity.this)
+									.b("file:///android_asset/asset_goods/" + asset)
 									.c().get();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -366,7 +364,7 @@ public class StandAlonActivity extends l implements
 				bg.recycle();
 			}catch (Exception e)
 			{
-				Log.d("sfs",e+"");
+				Log.d("StandAlonActivity",e+"");
 				// null tells onPostExecute that no picture was made.
 				return null;
 			}
@@ -375,17 +373,16 @@ public class StandAlonActivity extends l implements
 		}
 
 		@Override
-		protected void onPostExecute(String o) {
-			super.onPostExecute(o);
+		protected void onPostExecute(String actionItem) {
+			super.onPostExecute(actionItem);
 			progressDialog.dismiss();
 			progressDialog.cancel();
 			System.gc();
-			if (o == null) {
+			if (actionItem == null) {
 				AppUtils.showToast(StandAlonActivity.this, "Could not create the image");
 				return;
 			}
 
-			String actionItem = o;
 			File targetFile = new File(AppUtils.operationDir + "/pic.jpg");
 			if (actionItem.equals("Save")) {
 				// The copy into the app directory only happens on the first action since the text
@@ -471,7 +468,6 @@ public class StandAlonActivity extends l implements
 		analyticsTracker = ((SnapInstaApplication) getApplication())
 				.getTracker();
 		filterMode = FilterMode.FONT;
-		TextServicesManager tsm = (TextServicesManager) getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 		screenHelper = new ScreenSize(this);
 
 
@@ -484,7 +480,7 @@ public class StandAlonActivity extends l implements
 		// retrieve package name from current context
 		packageName = getApplicationContext().getPackageName();
 
-		categories = (ItemPage) AppUtils.loadSerialized(this, ItemPage.class);
+		categories = AppUtils.loadSerialized(this, ItemPage.class);
 
 		categories = AppUtils.loadOrCreatePack(categories, this);
 
@@ -575,7 +571,7 @@ public class StandAlonActivity extends l implements
 		textField.setInputType(textField.getInputType()
 				| EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-		bottamLayout = (RelativeLayout) findViewById(R.id.bottam_ll);
+		bottomLayout = (RelativeLayout) findViewById(R.id.bottam_ll);
 
 		textTokens = new ArrayList<>();
 
@@ -649,19 +645,12 @@ public class StandAlonActivity extends l implements
 		keyboardParams.weight = 1;
 		// screenWidth / 10 is integer division done before the 5.6 factor: 1080 gives 108 * 5.6 =
 		// 604.8, so 604.
-		int botamHeight = (int) (screenHelper.getWidth() / 10 * 5.6f);
+		int bottomHeight = (int) (screenHelper.getWidth() / 10 * 5.6f);
 		keyboardParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, botamHeight);
-		shownHeight = screenHelper.getHeight() - botamHeight;
+				LinearLayout.LayoutParams.MATCH_PARENT, bottomHeight);
+		shownHeight = screenHelper.getHeight() - bottomHeight;
 
-		bottamLayout.setLayoutParams(keyboardParams);
-
-		int size = (int) (screenWidth * 0.8f);
-		RelativeLayout.LayoutParams paramsAdd = new RelativeLayout.LayoutParams(
-				size, size);
-		paramsAdd.setMargins(10, 10, 10, 10);
-		paramsAdd.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		paramsAdd.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		bottomLayout.setLayoutParams(keyboardParams);
 
 		textField.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -713,7 +702,7 @@ public class StandAlonActivity extends l implements
 					return;
 				}
 
-				new MyTask().execute(actionItem);
+				new RenderTask().execute(actionItem);
 
 				analyticsTracker
 						.a((new com.google.android.gms.a.f.a_2())
@@ -886,8 +875,8 @@ public class StandAlonActivity extends l implements
 		// Only the normal keyboard maps pages to categories. A premium category shows no list
 		// selection.
 		if (keyboardAdapter.keyboardType == KeyboardType.NORMALKEYBOARD) {
-			ItemData category = (ItemData) (categories
-					.getItems().get(position));
+			ItemData category = categories
+					.getItems().get(position);
 			if (category.getPremium()) {
 				keyboardListAdapter.setSelectedPosition(-1);
 			} else {
@@ -907,11 +896,10 @@ public class StandAlonActivity extends l implements
 	@Override
 	public void onProgress(int value) {
 
-		ItemData cat = (ItemData) (categories
-				.getItems().get(value));
-		int catPos = cat.getPosition();
+		ItemData category = categories
+				.getItems().get(value);
 		keyboardVisible = false;
-		if (cat.getPremium()) {
+		if (category.getPremium()) {
 			keyboardListAdapter.setSelectedPosition(-1);
 			viewPager.setCurrentItem(value);
 		} else {

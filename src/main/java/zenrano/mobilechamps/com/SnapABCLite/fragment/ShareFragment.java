@@ -14,7 +14,7 @@ import zenrano.mobilechamps.com.SnapABCLite.drawables.AppConstants;
 import zenrano.mobilechamps.com.SnapABCLite.keyboard.KeyboardActionListener;
 
 /**
- * The share keyboard: one button for each action that StandAlonActivity's MyTask takes, "Save",
+ * The share keyboard: one button for each action that StandAlonActivity's RenderTask takes, "Save",
  * "More" or the package name of an app to send the picture to.
  */
 public class ShareFragment extends k {
