@@ -127,14 +127,14 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
     RelativeLayout rootView;
     ImageView sampleBackground;
-    static String adTag = "CBApanS";
+    static String watermark = "CBApanS";
     List<String> emojiList;
     GifStickerView stickerView;
     ArrayList<String> stickerCodes = new ArrayList<String>();
 
     int pendingIndex = 0;
     int borderColor = Color.WHITE;
-    String pendingPath = null;
+    String photoPath = null;
 
     public static ItemPage sharedConfig;
 
@@ -232,7 +232,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                     // The glyph keeps its aspect ratio at line height: a 50x100 asset with
                     // fontSizePx 75 gets bounds of 37x75.
                     ratio = 1f*drawable.getIntrinsicWidth()/drawable.getIntrinsicHeight() * 1f;
-                    drawable.setBounds(0, 0, (int) (ratio * fontSizePx), (int) (0 + fontSizePx));
+                    drawable.setBounds(0, 0, (int) (ratio * fontSizePx), (int) fontSizePx);
 
                     span.setSpan(new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -252,7 +252,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
             }
             itemCount = stickerCodes.size();
 
-            unrecognized = itemCount > 0 ? false : true;
+            unrecognized = itemCount <= 0;
 
 
 
@@ -283,7 +283,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
         protected String loadDependencies(String... strings) {
 
-            sharedConfig = (ItemPage) AppUtils.loadSerialized(PhotoBoardActivity.this,ItemPage.class);
+            sharedConfig = AppUtils.loadSerialized(PhotoBoardActivity.this,ItemPage.class);
             sharedConfig = AppUtils.loadOrCreatePack(sharedConfig, PhotoBoardActivity.this);
 
 
@@ -334,9 +334,9 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
             List<Canvas> canvases = new ArrayList<Canvas>();
             Random r = new Random();
             // The progress values are random: the first is 2..16, the second 25..45.
-            int sec = r.nextInt(15) + 1;
-            sec += 1;
-            publishProgress(new Integer[]{sec});
+            int firstProgress = r.nextInt(15) + 1;
+            firstProgress += 1;
+            publishProgress(new Integer[]{firstProgress});
             try {
 
                 Paint paint = new Paint();
@@ -348,8 +348,6 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 // loaded yet.
                 Bitmap back = composedBitmap != null ? composedBitmap : BitmapFactory.decodeResource(getResources(), defaultResource.getValue());
                 int childCount = canvasFrame.getChildCount();
-
-                int size = screenWidth;
 
                 int progress = r.nextInt(21);
                 progress += 25;
@@ -377,7 +375,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
                     double rotation = stickerView.getAngle();
 
-                    Drawable drawable = (Drawable) stickerView.getdrawable();
+                    Drawable drawable = (Drawable) stickerView.getDrawable();
                     Rect sticker;
 
                     if (drawable != null)
@@ -388,13 +386,13 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                     // This rectangle is used only as the rotation pivot at the canvas.rotate call,
                     // so it affects where the rotated sticker lands, not its size.
                     if (drawable != null) {
-                        if (stickerView.getSetx() > stickerView.getSety()) {
-                            sticker.bottom = (int) (sticker.bottom * stickerView.getSety());
+                        if (stickerView.getScaleFactorX() > stickerView.getScaleFactorY()) {
+                            sticker.bottom = (int) (sticker.bottom * stickerView.getScaleFactorY());
                             sticker.top = (int) (sticker.top + (sticker.right - sticker.height()) * 0.5);
                             sticker.bottom = sticker.top + sticker.bottom;
 
                         } else {
-                            sticker.right = (int) (sticker.right * stickerView.getSetx());
+                            sticker.right = (int) (sticker.right * stickerView.getScaleFactorX());
                             sticker.left = (int) (sticker.left + (sticker.bottom - sticker.width()) * 0.5);
                             sticker.right = sticker.left + sticker.right;
                         }
@@ -431,22 +429,22 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 if (backgroundItems != null) {
 
                     int right = screenWidth - 20;
-                    int iw = 0;
-                    int ih;
-                    int pw = 20;
-                    int lft;
+                    int itemWidth = 0;
+                    int itemHeight;
+                    int usedWidth = 20;
+                    int left;
 
                     for (int i = 0; i < backgroundItems.size(); i++) {
 
                         Drawable drawable = backgroundItems.get(i).icon;
                         Rect bounds = new Rect(drawable.getBounds());
-                        ih = bounds.height();
-                        iw = bounds.width();
-                        pw += iw;
-                        lft = screenWidth - pw;
-                        drawable.setBounds(lft, screenHeight - ih - 40, right, screenHeight - 40);
+                        itemHeight = bounds.height();
+                        itemWidth = bounds.width();
+                        usedWidth += itemWidth;
+                        left = screenWidth - usedWidth;
+                        drawable.setBounds(left, screenHeight - itemHeight - 40, right, screenHeight - 40);
                         drawable.draw(canvases.get(0));
-                        right -= iw;
+                        right -= itemWidth;
                     }
                 }
 
@@ -540,8 +538,6 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
             return;
         }
 
-        int dp30 = (int)AppUtils.dpToPx(this, 30);
-
         stickerView = new GifStickerView(this, width, height + 20);
         long stamp = System.currentTimeMillis();
         stickerView.setBoderColor(borderColor);
@@ -555,12 +551,12 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
     private void scanMediaFile(String path) {
         File file = new File(path);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 1) {
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
             sendBroadcast(intent);
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
         }
 
         MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -596,8 +592,8 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
             String code;
             float ratio;
             Drawable drawable;
-            int lft = 0;
-            int bot = 0;
+            int left = 0;
+            int top = 0;
             int totalWidth = 0;
 
             for (int i = 0; i < size; i++) {
@@ -607,41 +603,41 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 ratio = 0;
                 // Only line-break entries may skip the ratio; any other entry without one makes
                 // parseFloat throw.
-                Boolean newLine = code.toString().contains(System.getProperty("line.separator"));
+                Boolean newLine = code.contains(System.getProperty("line.separator"));
                 if(!newLine)
-                    ratio = Float.parseFloat(split[1].toString());
+                    ratio = Float.parseFloat(split[1]);
 
                 // Wrap when the next glyph would reach maxWidth, or on a line break. With maxWidth
-                // 600, fontSizePx 75 and ratio 1, a glyph at lft 525 gives 600 >= 600, so bot
-                // grows by 75 and lft returns to 0.
-                if (lft + (fontSizePx * ratio) >= maxWidth || newLine)
-                    bot += fontSizePx;
+                // 600, fontSizePx 75 and ratio 1, a glyph at left 525 gives 600 >= 600, so top
+                // grows by 75 and left returns to 0.
+                if (left + (fontSizePx * ratio) >= maxWidth || newLine)
+                    top += fontSizePx;
 
-                lft = lft + (fontSizePx * ratio) >= maxWidth || newLine ? 0 : lft;
+                left = left + (fontSizePx * ratio) >= maxWidth || newLine ? 0 : left;
 
                 if (!newLine) {
                     try {
                         Bitmap bitmap = j.a(PhotoBoardActivity.this).b("file:///android_asset/asset_goods/" + code).c().get();
                         drawable = new BitmapDrawable(bitmap);
-                        drawable.setBounds(lft, bot, (int) (fontSizePx * ratio) + lft, (int) (fontSizePx + bot));
+                        drawable.setBounds(left, top, (int) (fontSizePx * ratio) + left, (int) (fontSizePx + top));
                         placedItems.add(new IconItem(drawable, code));
                     } catch (Exception exc) {
                     }
 
-                    // lft advances even when the asset failed to load, so a missing glyph leaves a
+                    // left advances even when the asset failed to load, so a missing glyph leaves a
                     // gap of its width.
-                    lft += (int) (fontSizePx * ratio);
-                    totalWidth = totalWidth < lft ? lft : totalWidth;
+                    left += (int) (fontSizePx * ratio);
+                    totalWidth = totalWidth < left ? left : totalWidth;
                 }
             }
 
             // The sticker layer is never taller than the screen is wide.
-            int drawHeight = screenWidth < bot ? screenWidth : bot;
+            int drawHeight = screenWidth < top ? screenWidth : top;
 
             if (buildBackgrounds) {
-                // Background items are rebuilt from adTag with the first font code on every run
+                // Background items are rebuilt from watermark with the first font code on every run
                 // that asks for them.
-                backgroundItems = AppUtils.layoutText(PhotoBoardActivity.this, screenWidth, adTag, true, true, AppConstants.fontCodes[0], 0, 20);
+                backgroundItems = AppUtils.layoutText(PhotoBoardActivity.this, screenWidth, watermark, true, true, AppConstants.fontCodes[0], 0, 20);
             }
 
             // Centres each row within screenWidth. A row begins when an item's top is below
@@ -685,7 +681,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 }
             }
 
-            // The extra fontSizePx leaves room for the last row, since bot is that row's top.
+            // The extra fontSizePx leaves room for the last row, since top is where that row starts.
             addStickerLayer(placedItems, screenWidth, (int) (drawHeight + fontSizePx));
 
         }
@@ -697,7 +693,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
      */
     private void restoreText(){
 
-        if(!(stickerCodes == null)){
+        if(stickerCodes != null){
             textField.setText("");
 
             for(int i = 0; i < stickerCodes.size(); i++){
@@ -901,8 +897,8 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         if (appId.equals("com.facebook.katana") || appId.equals("com.whatsapp")) {
 
             snapShareButton.setBackgroundResource(appId.equals("com.whatsapp") ? R.drawable.whatsapp : R.drawable.fb_icon);
-            pendingPath = getIntent().getExtras().getString("filename");
-            g_2.a(this).a(new File(pendingPath)).d().a(com.b.a.d.b.b_2.NONE).a(true).a(new com.b.a.h.b.c<Bitmap>() {
+            photoPath = getIntent().getExtras().getString("filename");
+            g_2.a(this).a(new File(photoPath)).d().a(com.b.a.d.b.b_2.NONE).a(true).a(new com.b.a.h.b.c<Bitmap>() {
                 public void a(Bitmap bitmap, com.b.a.h.a.c animation) {
                     float ratio;
                     if (bitmap.getWidth() > bitmap.getHeight()) {
@@ -939,11 +935,11 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                         // the screen size.
                         if (bitmap.getWidth() > bitmap.getHeight()) {
 
-                            Matrix tranf = new Matrix();
-                            tranf.postRotate(90);
-                            tranf.postScale(bitmap.getWidth() > screenWidth ? screenWidth * 1f / bitmap.getHeight() * 1f : bitmap.getHeight() * 1f / screenWidth * 1f,
+                            Matrix transform = new Matrix();
+                            transform.postRotate(90);
+                            transform.postScale(bitmap.getWidth() > screenWidth ? screenWidth * 1f / bitmap.getHeight() * 1f : bitmap.getHeight() * 1f / screenWidth * 1f,
                                     bitmap.getHeight() > screenHeight ? bitmap.getWidth() * 1f / screenHeight * 1f : screenHeight * 1f / bitmap.getWidth() * 1f);
-                            composedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), tranf, true);
+                            composedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), transform, true);
                             bitmap.recycle();
 
                         } else {
@@ -975,9 +971,9 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         viewPager = (ViewPager) findViewById(R.id.myviewpager);
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.circlepageIndicator);
-        pageIndicator.setPageColor(0xFF0000FF);
-        pageIndicator.setFillColor(0xFFFF0000);
-        pageIndicator.setStrokeColor(0);
+        pageIndicator.setPageColor(Color.BLUE);
+        pageIndicator.setFillColor(Color.RED);
+        pageIndicator.setStrokeColor(Color.TRANSPARENT);
 
         pageIndicator.setOnPageChangeListener(this);
         setupPager();
@@ -993,8 +989,6 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         params.gravity = Gravity.CENTER_VERTICAL;
 
         topPanel.setLayoutParams(params);
-
-        Bundle arguments = getIntent().getExtras();
 
         pagerContainer.setBackgroundColor(Color.BLACK);
         keyboardAdapter = new CategoryPagerAdapter(PhotoBoardActivity.this, this.f(), AppConstants.KeyboardType.NORMALKEYBOARD, null);

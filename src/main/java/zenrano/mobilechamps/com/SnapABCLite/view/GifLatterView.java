@@ -69,8 +69,8 @@ public class GifLatterView extends ImageView  implements Drawable.Callback{
 			if(this.frames == null || this.frames.size() == 0)
 				return;
 
-			Drawable temp = this.frames.get(this.frames.size()-1).icon;
-			bounds = new Rect(temp.getBounds());
+			Drawable last = this.frames.get(this.frames.size()-1).icon;
+			bounds = new Rect(last.getBounds());
 			this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bounds.bottom+20));
 		}
 		invalidate();
@@ -85,7 +85,7 @@ public class GifLatterView extends ImageView  implements Drawable.Callback{
 
 		if(frames == null || frames.size() == 0)
 			return null;
-		Bitmap[] frames =  new Bitmap[count];
+		Bitmap[] bitmaps =  new Bitmap[count];
 		Canvas[] canvases =  new Canvas[count];
 		// one bitmap and canvas per requested frame
 		for( int i= 0; i < count ;i++){
@@ -97,7 +97,7 @@ public class GifLatterView extends ImageView  implements Drawable.Callback{
 			cv.translate(0, 10);
 			cv.scale(scale, scale);
 			canvases[i] = cv;
-			frames[i] = result;
+			bitmaps[i] = result;
 		}
 
 		// The drawable loop is outside the canvas loop, so each drawable reaches every canvas in
@@ -107,7 +107,7 @@ public class GifLatterView extends ImageView  implements Drawable.Callback{
 			for( int j = 0; j < count ;j++)
 				frame.draw(canvases[j]);
 		}
-		return frames;
+		return bitmaps;
 	}
 
 	public Rect getRect(){
@@ -138,15 +138,15 @@ public class GifLatterView extends ImageView  implements Drawable.Callback{
 		if(frames == null || frames.size() == 0)
 			return;
 		if(bounds == null) {
-			Drawable temp = frames.get(frames.size()-1).icon;
-			bounds = new Rect( temp.getBounds());
+			Drawable last = frames.get(frames.size()-1).icon;
+			bounds = new Rect( last.getBounds());
 		}
 
 		float scale = width/(this.baseWidth*1f);
 		if(!gifMode)
-			canvas.translate((int)0, 10);
+			canvas.translate(0, 10);
 		else
-			canvas.translate((int)0 , 10);
+			canvas.translate(0 , 10);
 		canvas.scale(scale, scale);
 		for (int i=0; i<frames.size(); i++) {
 			Drawable frame = frames.get(i).icon;

@@ -22,8 +22,8 @@ public class GifStickerView<T> extends b_2{
     private Boolean isGif;
     private String str, ownerId;
 
-    public GifStickerView(Context context, Integer resId, Integer overlayId) {
-        super(context, resId, overlayId);
+    public GifStickerView(Context context, Integer width, Integer height) {
+        super(context, width, height);
     }
 
     /**
@@ -37,13 +37,13 @@ public class GifStickerView<T> extends b_2{
         else {
             imageView.setFrames(model, size, null);
             imageView.setBgColor(h);
-    }
-    this.drawable = res;
+        }
+        this.drawable = res;
         scaleFactorX = scaleX;
         scaleFactorY = scaleY;
-    imageView.setScaleX(scaleX);
+        imageView.setScaleX(scaleX);
         imageView.setScaleY(scaleY);
-}
+    }
 
     public Rect getBounds() {
         return imageView.getRect();
@@ -72,7 +72,7 @@ public class GifStickerView<T> extends b_2{
         return isGif;
     }
 
-    public GifLatterView getIv_main() {
+    public GifLatterView getImageView() {
         return imageView;
     }
 
@@ -95,11 +95,11 @@ public class GifStickerView<T> extends b_2{
         return ownerId;
     }
 
-    public float getSetx() {
+    public float getScaleFactorX() {
         return scaleFactorX;
     }
 
-    public float getSety() {
+    public float getScaleFactorY() {
         return scaleFactorY;
     }
 
@@ -107,11 +107,11 @@ public class GifStickerView<T> extends b_2{
         return str;
     }
 
-    public float getcenterX() {
+    public float getCenterX() {
         return (float) d;
     }
 
-    public float getcenterY() {
+    public float getCenterY() {
         return (float) e;
     }
 
@@ -119,11 +119,11 @@ public class GifStickerView<T> extends b_2{
      * This T shadows the class parameter, so the unchecked cast is checked only where the caller
      * uses the result.
      */
-    public <T> T getdrawable() {
+    public <T> T getDrawable() {
         return (T) drawable;
     }
 
-    public float getmoveX() {
+    public float getMoveX() {
         return a;
     }
 
@@ -147,12 +147,12 @@ public class GifStickerView<T> extends b_2{
     /**
      * Only stores the value. Unlike bind, it leaves the view's scale unchanged.
      */
-    public void setSetx(float setx) {
-        scaleFactorX = setx;
+    public void setScaleFactorX(float scaleX) {
+        scaleFactorX = scaleX;
     }
 
-    public void setSety(float sety) {
-        scaleFactorY = sety;
+    public void setScaleFactorY(float scaleY) {
+        scaleFactorY = scaleY;
     }
 
     public void setStr(String str2) {
