@@ -207,9 +207,9 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
     /**
      * true shows the bar; false removes it from layout rather than only hiding it.
      */
-    private void setCameraBarVisible(boolean animate)
+    private void setCameraBarVisible(boolean visible)
     {
-        if (animate)
+        if (visible)
             cameraBar.setVisibility(View.VISIBLE);
         else
             cameraBar.setVisibility(View.GONE);
@@ -331,8 +331,8 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
                     .c()
                     .get();
 
-            ExifInterface exif=new ExifInterface(filename.toString());
-            int rotation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            ExifInterface exif=new ExifInterface(filename);
+            int rotation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             Bitmap rotatedBitmap= null;
 
@@ -399,8 +399,8 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
         {
             // Flash is switched off and unchecked; the change takes effect only with setParameters
             // below.
-            cameraView.parameters.setFlashMode("off");
-            ((ToggleButton)flashToggle).setChecked(false);
+            cameraView.parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            flashToggle.setChecked(false);
         }
 
         flashToggle.setEnabled(false);
@@ -415,8 +415,8 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
 
     /**
-     * Sizes the preview and controls from the screen width. The preview is 4:3 portrait: a
-     * 1080-wide screen gives 1080x1439, and previewTarget and pictureTarget get 1439.
+     * Sizes the preview targets and controls from the screen width. The preview is 4:3 portrait:
+     * a 1080-wide screen gives previewTarget and pictureTarget 1439.
      */
     public void initViews()
     {
@@ -437,15 +437,10 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
         screenWidth = screenHelper.getWidth();
         screenHeight = screenHelper.getHeight();
-        RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams
-                (screenWidth, (int) (screenWidth*1.3333f));
-
         // CameraPreview receives the screen sides crossed: fixedHeight gets the width and
         // fixedWidth the height.
         CameraPreview.fixedHeight = screenWidth;
         CameraPreview.fixedWidth = screenHeight  ;
-
-        previewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
         CameraPreview.previewTarget = CameraPreview.pictureTarget = (int) (screenWidth*1.3333f);
         punchLayer.updateHole(1.333f, screenWidth);
@@ -462,25 +457,25 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
         // Each side margin is half of 3*size/divisor. Camera: 3*120/6=60 gives 30. Small:
         // 3*120/5=72 gives 36. Capture: 3*180/5=108 gives 54.
-        int likeMargin = (int)((float)3*camSize/(float)camMarginDivisor);
-        int futureMargin = (int) (likeMargin * 0.5f);
+        int camMargin = (int)((float)3*camSize/(float)camMarginDivisor);
+        int camSideMargin = (int) (camMargin * 0.5f);
 
-        camParams.rightMargin = futureMargin;
-        camParams.leftMargin = futureMargin;
+        camParams.rightMargin = camSideMargin;
+        camParams.leftMargin = camSideMargin;
         camParams.gravity = Gravity.CENTER;
 
-        int smallLikeMargin = (int)((float)3*smallSize/(float)smallMarginDivisor);
-        int smallFutureMargin = (int) (smallLikeMargin * 0.5f);
+        int smallMargin = (int)((float)3*smallSize/(float)smallMarginDivisor);
+        int smallSideMargin = (int) (smallMargin * 0.5f);
 
-        smallParams.rightMargin = smallFutureMargin;
-        smallParams.leftMargin = smallFutureMargin;
+        smallParams.rightMargin = smallSideMargin;
+        smallParams.leftMargin = smallSideMargin;
         smallParams.gravity = Gravity.CENTER;
 
-        int cameraLikeMargin = (int)((float)3*captureSize/(float)smallMarginDivisor);
-        int cameraFutureMargin = (int) (cameraLikeMargin * 0.5f);
+        int captureMargin = (int)((float)3*captureSize/(float)smallMarginDivisor);
+        int captureSideMargin = (int) (captureMargin * 0.5f);
 
-        captureParams.rightMargin = cameraFutureMargin;
-        captureParams.leftMargin = cameraFutureMargin;
+        captureParams.rightMargin = captureSideMargin;
+        captureParams.leftMargin = captureSideMargin;
         captureParams.gravity = Gravity.CENTER;
 
 
@@ -511,11 +506,6 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
     @Override
     public void onClick(View v)
     {
-        int shorterPreviewSide  = previewHeight > previewWidth ? previewWidth  : previewHeight;
-        int longerPreviewSide   = !resizeToggle.isChecked() ?
-                previewHeight > previewWidth ? previewHeight : previewWidth : 0;
-
-
         switch (v.getId())
         {
             case R.id.gal:
@@ -543,11 +533,11 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
                     if (((ToggleButton)v).isChecked())
                     {
-                        cameraView.parameters.setFlashMode("torch");
+                        cameraView.parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     }
                     else
                     {
-                        cameraView.parameters.setFlashMode("off");
+                        cameraView.parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     }
                     cameraView.camera.setParameters(cameraView.parameters);
                 }
@@ -654,8 +644,8 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
             if (flashToggle.isChecked())
             {
-                cameraView.parameters.setFlashMode("off");
-                ((ToggleButton)flashToggle).setChecked(false);
+                cameraView.parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                flashToggle.setChecked(false);
             }
 
             flashToggle.setEnabled(false);

@@ -164,14 +164,14 @@ public class CameraBrustTest {
 	public void resizeSwitchesTheHoleAndTheCrop() {
 		CameraBrust camera = open();
 		PunchholeCustomImageView hole = camera.findViewById(R.id.punch_layer);
-		assertEquals(0, hole.getoffset());
+		assertEquals(0, hole.getOffset());
 		Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
 		Bitmap full = CameraBrust.rotateAndCrop(frame, 90);
 		assertEquals(720, full.getWidth());
 		assertEquals(1280, full.getHeight());
 
 		camera.findViewById(R.id.resize).performClick();
-		assertEquals((int) (.5f * (320 * 1.333f - 320)), hole.getoffset());
+		assertEquals((int) (.5f * (320 * 1.333f - 320)), hole.getOffset());
 		Bitmap cropped = CameraBrust.rotateAndCrop(frame, 90);
 		assertEquals(720, cropped.getWidth());
 		assertEquals(720, cropped.getHeight());

@@ -55,9 +55,6 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
 	protected Camera.Size findBestSize(List<Camera.Size> sizes, int target) {
 		Camera.Size bestSize = null;
 		for (Camera.Size size : sizes) {
-			if( (size.width/4) == (size.height/3)  ) {}
-			if (bestSize != null && size.width > bestSize.width) {}
-			if (size.height <= target ) {}
 			// Matches ignoring orientation, so fixed 480×640 accepts a 640×480 size. A later match
 			// replaces an earlier one. An empty size list throws at get(0).
 			boolean isFixed =  (fixedWidth ==  size.height || fixedWidth == size.width) && (fixedHeight ==  size.height || fixedHeight == size.width);

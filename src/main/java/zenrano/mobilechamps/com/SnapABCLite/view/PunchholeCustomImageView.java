@@ -2,6 +2,7 @@ package zenrano.mobilechamps.com.SnapABCLite.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -42,7 +43,7 @@ public class PunchholeCustomImageView extends ImageView {
         rect = new RectF(0, offset, width, width*1.333f - offset);
         invalidate();
     }
-    public int getoffset(){
+    public int getOffset(){
         return offset;
     }
 
@@ -54,7 +55,7 @@ public class PunchholeCustomImageView extends ImageView {
         super.onDraw(canvas);
 
         // black background around the hole
-        canvas.drawColor(0xff000000);
+        canvas.drawColor(Color.BLACK);
 
         // create new paint object
         Paint clearPaint = new Paint();
