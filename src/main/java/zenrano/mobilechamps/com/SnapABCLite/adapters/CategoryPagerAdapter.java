@@ -33,7 +33,7 @@ public class CategoryPagerAdapter extends u {
 	public KeyboardType keyboardType;
 	String[] suggestions;
 
-	public <T> CategoryPagerAdapter(Context context, p fm, KeyboardType keyboardType, List<String> categories) {
+	public CategoryPagerAdapter(Context context, p fm, KeyboardType keyboardType, List<String> categories) {
 		super(fm);
 		this.categories = categories;
 		this.context = context;
@@ -118,8 +118,8 @@ public class CategoryPagerAdapter extends u {
 		return count;
 	}
 
-	public void setBlack(String isBlack) {
-		this.blackFlag = isBlack;
+	public void setBlack(String shade) {
+		this.blackFlag = shade;
 
 	}
 
