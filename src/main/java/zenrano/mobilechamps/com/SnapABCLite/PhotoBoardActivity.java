@@ -186,7 +186,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
      * keeps the two in step. Returns true only when nothing is recorded.
      */
     @Override
-    public boolean onItemCheck(String name, String code, Boolean repeat, boolean longClick) {
+    public boolean onItemCheck(String name, String code, Boolean replace, boolean isGif) {
         boolean unrecognized = true;
 
         int end = textField.getSelectionStart();
@@ -236,9 +236,9 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
                     span.setSpan(new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                // With repeat set, the glyph before the cursor is replaced rather than a new one
+                // With replace set, the glyph before the cursor is replaced rather than a new one
                 // added, so the list length stays the same.
-                if(repeat && end >0){
+                if(replace && end >0){
                     stickerCodes.remove(end-1);
                     textField.getText().delete(end - 1, end);
                     textField.getText().insert(end-1, span);

@@ -204,7 +204,7 @@ public class StandAlonActivity extends l implements
 							newMaxWidth = xStep;
 					}
 				}
-				int letPadd = (int) dpPadding;
+				int letterPadding = (int) dpPadding;
 				float ratio;
 				float w = 0, h = 0;
 				boolean scaled = false;
@@ -238,9 +238,9 @@ public class StandAlonActivity extends l implements
 					w = maxTextLineWidth;
 				}
 				if (lines > 1) {
-					// Only multi-line output gets the letPadd border on each side.
-					w += letPadd * 2;
-					h += letPadd * 2;
+					// Only multi-line output gets the letterPadding border on each side.
+					w += letterPadding * 2;
+					h += letterPadding * 2;
 				}
 
 				// Black is the default whenever no colour has been chosen. The remove button sets
@@ -302,9 +302,9 @@ public class StandAlonActivity extends l implements
 				}
 
 				publishProgress(1);
-				// The drawing pass mirrors the measuring pass but starts every line at letPadd
-				// instead of 0, so it wraps at letPadd past maxTextLineWidth.
-				int drawOffsetX = letPadd, drawOffsetY = letPadd;
+				// The drawing pass mirrors the measuring pass but starts every line at letterPadding
+				// instead of 0, so it wraps at letterPadding past maxTextLineWidth.
+				int drawOffsetX = letterPadding, drawOffsetY = letterPadding;
 				Paint p = new Paint();
 				// The current colorFilter is applied to every letter here, whatever filter each
 				// span had in the field.
@@ -332,12 +332,12 @@ public class StandAlonActivity extends l implements
 					}
 					// A wrap or line break moves down by one scale, the same step the measuring
 					// pass counted.
-					drawOffsetY += (((drawOffsetX + letterRatio * scale >= maxTextLineWidth + letPadd || skipLine) ? scale
+					drawOffsetY += (((drawOffsetX + letterRatio * scale >= maxTextLineWidth + letterPadding || skipLine) ? scale
 							: 0));
-					if (drawOffsetX + letterRatio * scale >= maxTextLineWidth + letPadd
+					if (drawOffsetX + letterRatio * scale >= maxTextLineWidth + letterPadding
 							|| skipLine)
 
-						drawOffsetX = letPadd;
+						drawOffsetX = letterPadding;
 					if (!skipLine) {
 						drawCanvas.drawBitmap(icon, null, new Rect(
 								drawOffsetX, drawOffsetY, drawOffsetX
@@ -388,20 +388,20 @@ public class StandAlonActivity extends l implements
 				// The copy into the app directory only happens on the first action since the text
 				// last changed, because saved is set true after every action below.
 				if (!saved) {
-					String extractDirectory = AppUtils.appDir.getAbsolutePath();
+					String appDirectory = AppUtils.appDir.getAbsolutePath();
 					String filename = AppUtils.timestamp() + ".jpg";
 					AppUtils.copyFile(targetFile.getAbsolutePath(), filename,
-							extractDirectory);
+							appDirectory);
 
 
-					Uri uri = Uri.fromFile(new File(extractDirectory + "/"
+					Uri uri = Uri.fromFile(new File(appDirectory + "/"
 							+ filename));
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
 						// use the modern media scanner here
-						Intent pathTracker = new Intent(
+						Intent scanIntent = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						pathTracker.setData(uri);
-						sendBroadcast(pathTracker);
+						scanIntent.setData(uri);
+						sendBroadcast(scanIntent);
 					} else {
 						// use the "old-style" media scanner here
 						sendBroadcast(new Intent(
@@ -411,7 +411,7 @@ public class StandAlonActivity extends l implements
 					MediaScannerConnection
 							.scanFile(
 									StandAlonActivity.this,
-									new String[] { extractDirectory + "/"
+									new String[] { appDirectory + "/"
 											+ filename }, null,
 									new MediaScannerConnection.OnScanCompletedListener() {
 										public void onScanCompleted(
@@ -740,7 +740,7 @@ public class StandAlonActivity extends l implements
 	 */
 	@Override
 	public boolean onItemCheck(String item, String actionItem,
-							   Boolean negative, boolean isExactPress) {
+							   Boolean replace, boolean isGif) {
 		saved = false;
 
 		boolean status = false;
@@ -818,9 +818,9 @@ public class StandAlonActivity extends l implements
 				currentWord = "";
 				word = new SpannableString("\n");
 			}
-			// A negative press replaces the character before the cursor instead of inserting. At
+			// A replacing press replaces the character before the cursor instead of inserting. At
 			// the start of the field it falls back to inserting.
-			if (!negative || cursor <= 0) {
+			if (!replace || cursor <= 0) {
 				textBuilder.insert(cursor, item);
 				textField.getText().insert(cursor, word);
 				textTokens.add(cursor, (actionItem + (","

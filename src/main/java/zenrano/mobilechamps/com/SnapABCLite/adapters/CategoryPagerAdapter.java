@@ -21,7 +21,7 @@ public class CategoryPagerAdapter extends u {
 	private static int EMOJIS_PER_PAGE = 16;
 	private static int CARD_EMOJIS_PER_PAGE = 11;
 	private static int PAGE_GAP = 2;
-	String blackFlag;
+	String shade;
 	int spareCount = 0;
 	int previousPageSize = 0;
 	int pageOffset = 0;
@@ -90,7 +90,7 @@ public class CategoryPagerAdapter extends u {
 				args.putInt("prevoius", EMOJIS_PER_PAGE * position);
 				args.putInt("forward", pageno == count ? lastPageForward : pageno * EMOJIS_PER_PAGE);
 				args.putString("Cat_number", this.categories.get(position));
-				args.putString("Isblack", blackFlag);
+				args.putString("Isblack", shade);
 				fragment.g(args);
 				break;
 			case BACKGROUND:
@@ -105,7 +105,7 @@ public class CategoryPagerAdapter extends u {
 				args.putInt("prevoius", CARD_EMOJIS_PER_PAGE * position);
 				args.putInt("forward", page == count ? lastPageForward : page * CARD_EMOJIS_PER_PAGE);
 				args.putString("Cat_number", this.categories.get(position));
-				args.putString("Isblack", blackFlag);
+				args.putString("Isblack", shade);
 				fragment.g(args);
 				break;
 
@@ -119,7 +119,7 @@ public class CategoryPagerAdapter extends u {
 	}
 
 	public void setBlack(String shade) {
-		this.blackFlag = shade;
+		this.shade = shade;
 
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ItemActionListener {
 
-	public boolean onItemCheck(String item, String actionItem, Boolean negative, boolean isExactPress);
+	public boolean onItemCheck(String item, String actionItem, Boolean replace, boolean isGif);
 
 	public void onItemSelected(String item);
 
