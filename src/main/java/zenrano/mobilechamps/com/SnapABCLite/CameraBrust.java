@@ -423,17 +423,17 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
 
         AppUtils.initStorageDirs(CameraBrust.this);
         saveDirPath = AppUtils.lazyListDir.getAbsolutePath();
-        cameraBar = (LinearLayout) findViewById(R.id.camera_bar);
+        cameraBar = findViewById(R.id.camera_bar);
         setCameraBarVisible(true);
 
         inflater = LayoutInflater.from(this);
 
-        punchLayer = (PunchholeCustomImageView) findViewById(R.id.punch_layer);
-        previewContainer = (FrameLayout)findViewById(R.id.preview);
+        punchLayer = findViewById(R.id.punch_layer);
+        previewContainer = findViewById(R.id.preview);
         screenHelper = new ScreenSize(this);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_rl);
-        customView = (RelativeLayout) findViewById(R.id.custom_view);
-        counterText = (TextView) findViewById(R.id.text_couter);
+        mainLayout = findViewById(R.id.main_rl);
+        customView = findViewById(R.id.custom_view);
+        counterText = findViewById(R.id.text_couter);
 
         screenWidth = screenHelper.getWidth();
         screenHeight = screenHelper.getHeight();
@@ -479,25 +479,25 @@ public class CameraBrust extends l implements View.OnClickListener, CameraPrevie
         captureParams.gravity = Gravity.CENTER;
 
 
-        captureButton = (ImageButton) findViewById(R.id.cam);
-        galleryButton = (ImageButton) findViewById(R.id.gal);
+        captureButton = findViewById(R.id.cam);
+        galleryButton = findViewById(R.id.gal);
 
         captureButton.setLayoutParams(captureParams);
         galleryButton.setOnClickListener(this);
         captureButton.setOnClickListener(this);
 
-        flashToggle = (ToggleButton)findViewById(R.id.flash);
+        flashToggle = findViewById(R.id.flash);
         flashToggle.setLayoutParams(smallParams);
         flashToggle.setOnClickListener(this);
 
-        flipCamToggle = (ToggleButton)findViewById(R.id.flip_cam);
+        flipCamToggle = findViewById(R.id.flip_cam);
         flipCamToggle.setLayoutParams(smallParams);
         flipCamToggle.setOnClickListener(this);
 
         RelativeLayout.LayoutParams resizeBtnParams = new RelativeLayout.LayoutParams(camSize, camSize);
         resizeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         resizeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        resizeToggle = (ToggleButton)findViewById(R.id.resize);
+        resizeToggle = findViewById(R.id.resize);
         resizeToggle.setLayoutParams(resizeBtnParams);
         resizeToggle.setOnClickListener(this);
 

@@ -41,7 +41,7 @@ public class CropActivity extends Activity {
 
 		setContentView(R.layout.activity_crop);
 
-        cropView = (ImageCropView) findViewById(R.id.image);
+        cropView = findViewById(R.id.image);
         cropView.setImageFilePath(getIntent().getStringExtra("filename"));
         cropView.a(1,1);
 

@@ -208,22 +208,22 @@ public class MainlaunchAct extends Activity implements View.OnClickListener, d.a
 		AppUtils.trackLaunch(this);
 		initMailClient();
 
-		backgroundView = (ImageView) findViewById(R.id.mainlayout);
+		backgroundView = findViewById(R.id.mainlayout);
 		this.animation = (AnimationDrawable) this.backgroundView.getDrawable();
 		this.animation.setEnterFadeDuration(6000);
 		this.animation.setExitFadeDuration(5000);
 		this.animation.start();
 		AppUtils.initStorageDirs(this);
 
-		standButton = (Button) findViewById(R.id.stand);
-		whatsButton = (Button) findViewById(R.id.wats);
-		instaButton = (Button) findViewById(R.id.insta);
-		faceButton = (Button) findViewById(R.id.face);
-		settingsButton = (ImageButton) findViewById(R.id.settings);
+		standButton = findViewById(R.id.stand);
+		whatsButton = findViewById(R.id.wats);
+		instaButton = findViewById(R.id.insta);
+		faceButton = findViewById(R.id.face);
+		settingsButton = findViewById(R.id.settings);
 
 		settingsButton.setOnClickListener(this);
 		whatsButton.setOnClickListener(this);
-		keyboardButton = (Button) findViewById(R.id.keyboard);
+		keyboardButton = findViewById(R.id.keyboard);
 		faceButton.setOnClickListener(this);
 		standButton.setOnClickListener(this);
 		instaButton.setOnClickListener(this);

@@ -736,31 +736,31 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 return R.drawable.default_background;
             }
         };
-        instaContainer = (RelativeLayout) findViewById(R.id.insta_container);
-        shareButton = (TextView) findViewById(R.id.share_btn);
-        saveButton = (Button) findViewById(R.id.save_btn);
-        backgroundView = (ImageView) findViewById(R.id.bg);
-        backButton = (Button) findViewById(R.id.back_btn);
+        instaContainer = findViewById(R.id.insta_container);
+        shareButton = findViewById(R.id.share_btn);
+        saveButton = findViewById(R.id.save_btn);
+        backgroundView = findViewById(R.id.bg);
+        backButton = findViewById(R.id.back_btn);
 
 
         backButton.setOnClickListener(this);
         backgroundView.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        keyboardList = (ListView) findViewById(R.id.keyboardlist);
-        transparentLayout = (LinearLayout) findViewById(R.id.tranprl);
-        snapShareButton = (Button) findViewById(R.id.snap_share);
+        keyboardList = findViewById(R.id.keyboardlist);
+        transparentLayout = findViewById(R.id.tranprl);
+        snapShareButton = findViewById(R.id.snap_share);
         snapShareButton.setOnClickListener(this);
 
         LoadTask loadTask = new LoadTask();
         loadTask.execute(new String[]{""});
 
-        fontButton = (ImageView) findViewById(R.id.font);
+        fontButton = findViewById(R.id.font);
         fontButton.setOnClickListener(this);
-        sampleBackground = (ImageView) findViewById(R.id.sample_bg);
+        sampleBackground = findViewById(R.id.sample_bg);
         sampleBackground.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-        textField = (EditText) findViewById(R.id.textflag);
+        textField = findViewById(R.id.textflag);
 
         textField.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textField.setInputType(textField.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -840,7 +840,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
             }
         });
 
-        rootView = (RelativeLayout) findViewById(R.id.rootview);
+        rootView = findViewById(R.id.rootview);
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -862,7 +862,7 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         // twice.
         fontSizePx = AppUtils.dpToPx(this, (int) fontSizePx);
 
-        doneButton = (Button) findViewById(R.id.donebtn);
+        doneButton = findViewById(R.id.donebtn);
         doneButton.setOnClickListener(this);
 
         sizeHelper = new ScreenSize(this);
@@ -871,16 +871,16 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
 
         AppUtils.initStorageDirs(this);
 
-        topPanel = (RelativeLayout) findViewById(R.id.topPanel);
+        topPanel = findViewById(R.id.topPanel);
 
 
         keyboardHelper = new EmojiDatabaseHelper(this);
         emojiList = new ArrayList<String>(Arrays.asList(AppConstants.specialCodes));
 
-        closeButton = (Button) findViewById(R.id.close_btn);
+        closeButton = findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
 
-        imageView = (GifLatterView) findViewById(R.id.imageview);
+        imageView = findViewById(R.id.imageview);
 
         // Instagram output is square. This must follow the read of the screen size, which it
         // overrides.
@@ -957,10 +957,10 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
                 }
             });
         }
-        canvasFrame = (FrameLayout) findViewById(R.id.frame1);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottam_layout);
-        pagerContainer = (LinearLayout) findViewById(R.id.pager_container);
-        bottomPanel = (RelativeLayout) findViewById(R.id.bottam_ll);
+        canvasFrame = findViewById(R.id.frame1);
+        bottomLayout = findViewById(R.id.bottam_layout);
+        pagerContainer = findViewById(R.id.pager_container);
+        bottomPanel = findViewById(R.id.bottam_ll);
         // Integer division comes first: width 1080 gives 108 * 5.6, about 604 px.
         int height = (int) ((screenWidth / 10) * 5.6f);
 
@@ -968,9 +968,9 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         bottomPanel.setLayoutParams(params);
         canvasFrame.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.circlepageIndicator);
+        pageIndicator = findViewById(R.id.circlepageIndicator);
         pageIndicator.setPageColor(Color.BLUE);
         pageIndicator.setFillColor(Color.RED);
         pageIndicator.setStrokeColor(Color.TRANSPARENT);

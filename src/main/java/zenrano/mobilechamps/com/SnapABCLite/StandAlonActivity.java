@@ -484,13 +484,13 @@ public class StandAlonActivity extends l implements
 
 		categories = AppUtils.loadOrCreatePack(categories, this);
 
-		textLayout = (LinearLayout) findViewById(R.id.text_layout);
+		textLayout = findViewById(R.id.text_layout);
 
 		keyboardLetters = new ArrayList<>(
 				Arrays.asList(AppConstants.specialCodes));
 
 
-		textField = (EditText) findViewById(R.id.textflag);
+		textField = findViewById(R.id.textflag);
 		textField.setPadding((int) dpPadding, (int) dpPadding,
 				(int) dpPadding, (int) dpPadding);
 		textField.setTextColor(Color.RED);
@@ -505,12 +505,12 @@ public class StandAlonActivity extends l implements
 
 		mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-		keyboardList = (ListView) findViewById(R.id.keyboardlist);
+		keyboardList = findViewById(R.id.keyboardlist);
 
 		keyboardListAdapter = new KeyboardAdapter(this, categories.getItems());
 		keyboardList.setAdapter(keyboardListAdapter);
 
-		rootView = (RelativeLayout) findViewById(R.id.rootview);
+		rootView = findViewById(R.id.rootview);
 
 		// Disable soft keyboard showing
 		textField.setOnTouchListener(new View.OnTouchListener() {
@@ -571,13 +571,13 @@ public class StandAlonActivity extends l implements
 		textField.setInputType(textField.getInputType()
 				| EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-		bottomLayout = (RelativeLayout) findViewById(R.id.bottam_ll);
+		bottomLayout = findViewById(R.id.bottam_ll);
 
 		textTokens = new ArrayList<>();
 
-		viewPager = (ViewPager) findViewById(R.id.myviewpager);
+		viewPager = findViewById(R.id.myviewpager);
 
-		key = (ImageView) findViewById(R.id.key);
+		key = findViewById(R.id.key);
 		key.setBackgroundResource(R.drawable.keyboard);
 
 
@@ -588,7 +588,7 @@ public class StandAlonActivity extends l implements
 
 		viewPager.setAdapter(keyboardAdapter);
 
-		pageIndicator = (CirclePageIndicator) findViewById(R.id.circlepageIndicator);
+		pageIndicator = findViewById(R.id.circlepageIndicator);
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setOnPageChangeListener(this);
 		pageIndicator.setPageColor(Color.BLUE);
@@ -611,12 +611,12 @@ public class StandAlonActivity extends l implements
 		sideParams.rightMargin = sideMargin;
 		sideParams.leftMargin = sideMargin;
 
-		shareButton=(Button)findViewById(R.id.send);
+		shareButton= findViewById(R.id.send);
 		shareButton.setOnClickListener(this);
 
-		font_key = (ImageView) findViewById(R.id.font_key);
+		font_key = findViewById(R.id.font_key);
 		font_key.setBackgroundResource(R.drawable.font);
-		emoji = (ImageView) findViewById(R.id.emoji);
+		emoji = findViewById(R.id.emoji);
 		emoji.setBackgroundResource(R.drawable.emoji);
 		try
 		{
@@ -631,7 +631,7 @@ public class StandAlonActivity extends l implements
 		{
 			e.printStackTrace();
 		}
-		removeButton = (Button) findViewById(R.id.remove);
+		removeButton = findViewById(R.id.remove);
 		removeButton.setOnClickListener(this);
 
 		LinearLayout.LayoutParams keyboardParams = new LinearLayout.LayoutParams(
@@ -792,9 +792,9 @@ public class StandAlonActivity extends l implements
 				// exactly one position in the field.
 				word = new SpannableString("A");
 				try {
-					icon = (Bitmap) ((com.f.b.b.c.a_2.a_3) j
+					icon = j
 							.a(StandAlonActivity.this)
-							.b("file:///android_asset/asset_goods/" + actionItem))
+							.b("file:///android_asset/asset_goods/" + actionItem)
 							.c().get();
 					d = new BitmapDrawable(icon);
 					d.setColorFilter(colorFilter);

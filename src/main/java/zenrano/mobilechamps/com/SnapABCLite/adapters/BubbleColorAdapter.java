@@ -57,7 +57,7 @@ public class BubbleColorAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.custom_imagecategory, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
 			params.setMargins(0, 40, 0, 0);
-			holder.image = (RoundedImageView) convertView.findViewById(R.id.imageview);
+			holder.image = convertView.findViewById(R.id.imageview);
 			holder.image.setLayoutParams(params);
 			convertView.setTag(holder);
 

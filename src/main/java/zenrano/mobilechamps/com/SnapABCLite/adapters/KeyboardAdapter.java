@@ -53,9 +53,9 @@ public class KeyboardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.custom_keyboard, null);
-			holder.text = (TextView) convertView.findViewById(R.id.textview);
-			holder.lock = (TextView) convertView.findViewById(R.id.lock);
-			holder.checkbox = (TextView) convertView.findViewById(R.id.checkbox);
+			holder.text = convertView.findViewById(R.id.textview);
+			holder.lock = convertView.findViewById(R.id.lock);
+			holder.checkbox = convertView.findViewById(R.id.checkbox);
 			convertView.setTag(holder);
 
 		} else {

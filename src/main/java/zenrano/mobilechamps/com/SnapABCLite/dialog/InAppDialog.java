@@ -67,15 +67,15 @@ public class InAppDialog extends Dialog implements android.view.View.OnClickList
 		setContentView(R.layout.custom_inapp_dialog);
 		// The window background is transparent, so only the custom layout's own shapes show.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		noAdsLayout = (RelativeLayout)findViewById(R.id.first_no_ads);
+		noAdsLayout = findViewById(R.id.first_no_ads);
 		noAdsLayout.setOnClickListener(this);
-		noLogoLayout = (RelativeLayout)findViewById(R.id.second_no_logo);
+		noLogoLayout = findViewById(R.id.second_no_logo);
 		noLogoLayout.setOnClickListener(this);
-		feedbackLayout = (RelativeLayout)findViewById(R.id.third_no_logo);
+		feedbackLayout = findViewById(R.id.third_no_logo);
 		feedbackLayout.setOnClickListener(this);
-		moreAppsLayout = (RelativeLayout)findViewById(R.id.forth_no_logo);
+		moreAppsLayout = findViewById(R.id.forth_no_logo);
 		moreAppsLayout.setOnClickListener(this);
-		cancelButton = (Button)findViewById(R.id.cancel);
+		cancelButton = findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(this);
 		
 		

@@ -51,9 +51,9 @@ public class RatingDialog extends Dialog implements android.view.View.OnClickLis
 		setContentView(R.layout.custom_rating_dialog);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		// The id is spelled "cancle" and must match that spelling in the layout.
-		cancelView = (TextView)findViewById(R.id.cancle);
+		cancelView = findViewById(R.id.cancle);
 		cancelView.setOnClickListener(this);
-		openView = (TextView)findViewById(R.id.open);
+		openView = findViewById(R.id.open);
 		openView.setOnClickListener(this);
 
 	}

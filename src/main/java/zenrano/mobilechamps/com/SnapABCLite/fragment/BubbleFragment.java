@@ -33,7 +33,7 @@ public class BubbleFragment extends k {
 		super.a(view, savedInstanceState);
 		// rootView is set only by the inflating method above, so that method must run before this
 		// one.
-		bubbleGrid = (GridView) rootView.findViewById(R.id.bubblegrid);
+		bubbleGrid = rootView.findViewById(R.id.bubblegrid);
 		bubbleAdapter = new BubbleColorAdapter(h());
 		bubbleGrid.setAdapter(bubbleAdapter);
 

@@ -39,7 +39,7 @@ public class KeyboardFragment extends k {
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
 		Bundle b = g();
-		keyLayout = (LinearLayout) rootView.findViewById(R.id.keyll);
+		keyLayout = rootView.findViewById(R.id.keyll);
 		// "Cat_number" must hold at least two comma-separated integers: the category first, then
 		// the second value passed to getCachedKeyRow.
 		String categoryEntry = b.getString("Cat_number");

@@ -44,7 +44,7 @@ public class PagedKeyboardFragment extends k implements ShiftListener {
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
 		Bundle b = g();
-		keyRoot = (LinearLayout) rootView.findViewById(R.id.keyll);
+		keyRoot = rootView.findViewById(R.id.keyll);
 		// The key is spelled "postion", and the sender must use the same spelling.
 		position = b.getInt("postion");
 		// keys needs at least 43 entries, since indices reach 42. alternateKeys needs at least 37,

@@ -39,7 +39,7 @@ public class ShareFragment extends k {
 	@Override
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
-		shareGrid = (GridLayout) rootView.findViewById(R.id.sharegrid);
+		shareGrid = rootView.findViewById(R.id.sharegrid);
 		final KeyboardActionListener listener = (KeyboardActionListener) h();
 		for (int i = 0; i < actions.length; i++) {
 			final int position = i;

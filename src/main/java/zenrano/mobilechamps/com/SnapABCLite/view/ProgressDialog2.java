@@ -43,7 +43,7 @@ public class ProgressDialog2 extends Dialog implements SelectionListener {
 		setContentView(R.layout.progress_dialog);
 		// The transparent window background leaves only the layout's own drawing visible.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		progressBar = (CircleProgressBar)findViewById(R.id.segment_bar);
+		progressBar = findViewById(R.id.segment_bar);
 		progressBar.setCircleViewPadding(2);
 		progressBar.setRoundEdgeProgress(true);
 		progressBar.setProgress(1f);
