@@ -756,14 +756,14 @@ public class AppUtils {
     }
 
     public static void setRated(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(AppConstants.removeLogoKey, true);
         editor.commit();
     }
 
     public static boolean isRated(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.preferencesName, 0);
         return prefs.getBoolean(AppConstants.removeLogoKey, false);
     }
 
