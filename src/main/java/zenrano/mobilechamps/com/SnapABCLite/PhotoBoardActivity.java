@@ -574,10 +574,10 @@ public class PhotoBoardActivity extends l implements ViewPager.f, View.OnClickLi
         boolean alignRows;
         boolean wrapLines;
 
-        public LayoutRunnable(boolean load, boolean align, boolean wrap) {
-            this.buildBackgrounds = load;
-            this.alignRows = align;
-            this.wrapLines = wrap;
+        public LayoutRunnable(boolean buildBackgrounds, boolean alignRows, boolean wrapLines) {
+            this.buildBackgrounds = buildBackgrounds;
+            this.alignRows = alignRows;
+            this.wrapLines = wrapLines;
         }
 
         public void run() {
