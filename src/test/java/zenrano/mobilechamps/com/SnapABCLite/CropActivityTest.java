@@ -3,7 +3,6 @@ package zenrano.mobilechamps.com.SnapABCLite;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -60,13 +59,6 @@ public class CropActivityTest {
 		return new int[]{bitmap.getWidth(), bitmap.getHeight()};
 	}
 
-	private static int[] size(File file) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-		return new int[]{options.outWidth, options.outHeight};
-	}
-
 	@Test
 	public void squareCropIsSavedAndOpensTheInstagramBoard() {
 		MainlaunchAct main = Robolectric.buildActivity(MainlaunchAct.class).setup().get();
@@ -79,8 +71,8 @@ public class CropActivityTest {
 		crop.findViewById(R.id.crop_btn).performClick();
 		AppHost.idle();
 		File saved = AppHost.storage("LazyList/1.png");
-		assertEquals(100, size(saved)[0]);
-		assertEquals(100, size(saved)[1]);
+		assertEquals(100, AppHost.size(saved)[0]);
+		assertEquals(100, AppHost.size(saved)[1]);
 		Intent board = shadowOf(crop).getNextStartedActivity();
 		assertEquals(PhotoBoardActivity.class.getName(), board.getComponent().getClassName());
 		assertEquals("com.instagram.android", board.getStringExtra("appid"));

@@ -2,7 +2,6 @@ package zenrano.mobilechamps.com.SnapABCLite;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -83,13 +82,6 @@ public class StandAlonActivityTest {
 		AppHost.idle();
 	}
 
-	private static int[] size(File picture) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(picture.getAbsolutePath(), options);
-		return new int[]{options.outWidth, options.outHeight};
-	}
-
 	private static File picture() {
 		return new File(AppUtils.operationDir, "pic.jpg");
 	}
@@ -157,16 +149,16 @@ public class StandAlonActivityTest {
 	public void pictureSizeFollowsTheLineCount() {
 		type("f136ca.png", "f136sb.png", "f136sc.png", "f136sd.png");
 		share("Save");
-		assertEquals(320, size(picture())[0]);
-		assertEquals(140, size(picture())[1]);
+		assertEquals(320, AppHost.size(picture())[0]);
+		assertEquals(140, AppHost.size(picture())[1]);
 
 		type("\n", "f136ce.png");
 		share("Save");
 		EditText field = stand.findViewById(R.id.textflag);
 		float lineWidth = field.getWidth() - 2 * AppUtils.dpToPx(stand, 5);
 		int padding = (int) AppUtils.dpToPx(stand, 5);
-		assertEquals((int) lineWidth + 2 * padding, size(picture())[0]);
-		assertEquals((int) (lineWidth * (0.43f + 4 * 0.018f) + 2 * padding), size(picture())[1]);
+		assertEquals((int) lineWidth + 2 * padding, AppHost.size(picture())[0]);
+		assertEquals((int) (lineWidth * (0.43f + 4 * 0.018f) + 2 * padding), AppHost.size(picture())[1]);
 	}
 
 	@Test
@@ -177,7 +169,7 @@ public class StandAlonActivityTest {
 		type("b1e1.png", "f136cb.png"); // ends 3 px short of the line width, inside the padding
 		CountingCanvas.lowest = 0;
 		share("Save");
-		assertTrue(CountingCanvas.lowest <= size(picture())[1]);
+		assertTrue(CountingCanvas.lowest <= AppHost.size(picture())[1]);
 	}
 
 	private int imagesDrawnBySave() {
